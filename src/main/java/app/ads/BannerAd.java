@@ -1,0 +1,210 @@
+package app.ads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anythink.ATBannerViewWrapper;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+import com.solnodex.solitaire.lucky.fishcard.ad.natives.NativeAdViewHolder;
+
+import app.ads3.NativeAdSetup;
+import app.bridge.AppConfig;
+import app.callback.AdCallback2;
+import app.callback.LoadCallback;
+import app.common.DebugLog;
+import app.text.StringDecoder;
+
+import java.util.Map;
+
+public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.BaseNativeAdapter {
+	private final String TAG = StringDecoder.decode(new byte[]{}, "");
+	private int bannerWidth = 320;
+	private int bannerHeight = 50;
+	private static ATBannerViewWrapper bannerView = null;
+
+	@Override
+	public void bindAd(AdCallback2 callback) {
+		onBindRequested((NativeAdViewHolder) callback);
+	}
+
+	@Override
+	public void onAdReady(AdCallback2 callback) {
+		bindNativeAd((NativeAdViewHolder) callback);
+	}
+
+	public BannerAd(Context context, String name) {
+		super(context, name);
+
+		if (hasCustomUnitId()) {
+			this.unitId = StringDecoder.decode(new byte[]{}, "");
+		}
+
+		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		bannerWidth = screenWidth;
+		bannerHeight = (int) (screenWidth / 6.4f);
+	}
+
+	@Override
+	protected Map<String, String> getLabels() {
+		return NativeAdSetup.nativeLabels;
+	}
+
+	@Override
+	public String getName() {
+		return StringDecoder.decode(new byte[]{}, "");
+	}
+
+	public boolean hasCustomUnitId() {
+		return false;
+	}
+
+	@Override
+	public void loadBanner(LoadCallback loadCallback) {
+		super.loadBanner(loadCallback);
+
+		// An existing banner only gets a fresh listener and is not reloaded
+		if (bannerView != null) {
+			bannerView.setListener(new MaxAdViewAdListener() {
+				@Override
+				public void onAdLoaded(MaxAd maxAd) {
+					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+							(new byte[]{}, "") + maxAd.getAdUnitId()
+							+ StringDecoder.decode(new byte[]{}, "")
+							+ maxAd.getNetworkName());
+					BannerAd.this.onBannerLoaded();
+				}
+
+				@Override
+				public void onAdDisplayed(MaxAd maxAd) {
+					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+							(new byte[]{}, "") + maxAd.getAdUnitId()
+							+ StringDecoder.decode(new byte[]{}, "")
+							+maxAd.getNetworkName());
+				}
+
+				@Override
+				public void onAdLoadFailed(String adUnitId, int errorCode) {
+					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+							(new byte[]{}, ""));
+					BannerAd.this.onBannerFailed(0, "");
+				}
+
+				@Override
+				public void onAdCollapsed(MaxAd maxAd) {
+				}
+
+				@Override
+				public void onAdHidden(MaxAd maxAd) {
+				}
+
+				@Override
+				public void onAdExpanded(MaxAd maxAd) {
+				}
+
+				@Override
+				public void onAdClicked(MaxAd maxAd) {
+					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+							(new byte[]{}, ""));
+					BannerAd.this.onBannerClicked();
+				}
+
+				@Override
+				public void onAdDisplayFailed(MaxAd maxAd, int i) {
+
+				}
+			});
+			return;
+		}
+
+		bannerView = new ATBannerViewWrapper(this.unitId, AppConfig.activity);
+		bannerView.setListener(new MaxAdViewAdListener() {
+			@Override
+			public void onAdLoaded(MaxAd maxAd) {
+				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+						(new byte[]{}, "") + maxAd.getAdUnitId()
+						+ StringDecoder.decode(new byte[]{}, "")
+						+ maxAd.getNetworkName());
+				BannerAd.this.onBannerLoaded();
+			}
+
+			@Override
+			public void onAdDisplayed(MaxAd maxAd) {
+				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+						(new byte[]{}, "") + maxAd.getAdUnitId()
+						+ StringDecoder.decode(new byte[]{}, "")
+						+maxAd.getNetworkName());
+			}
+
+			@Override
+			public void onAdLoadFailed(String adUnitId, int errorCode) {
+				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+						(new byte[]{}, ""));
+				BannerAd.this.onBannerFailed(0, "");
+			}
+
+			@Override
+			public void onAdCollapsed(MaxAd maxAd) {
+			}
+
+			@Override
+			public void onAdHidden(MaxAd maxAd) {
+			}
+
+			@Override
+			public void onAdExpanded(MaxAd maxAd) {
+			}
+
+			@Override
+			public void onAdClicked(MaxAd maxAd) {
+				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+						(new byte[]{}, ""));
+				BannerAd.this.onBannerClicked();
+			}
+
+			@Override
+			public void onAdDisplayFailed(MaxAd maxAd, int i) {
+
+			}
+		});
+		bannerView.loadAd();
+	}
+
+	@Override
+	public void bindNativeAd(NativeAdViewHolder holder) {
+		if (bannerView != null) {
+			holder.adLoaded = true;
+			holder.viewReady = true;
+
+			if (holder.mLoadingView != null) {
+				holder.mLoadingView.setVisibility(View.GONE);
+			}
+
+			if (holder.bannerContainer != null) {
+				holder.bannerContainer.setVisibility(View.VISIBLE);
+			}
+
+			if (holder.bannerContainer != null) {
+				if (holder.bannerContainer.getChildCount() > 0) {
+					holder.bannerContainer.removeAllViews();
+				}
+				if(bannerView.getParent() != null) {
+					ViewGroup vg = (ViewGroup) bannerView.getParent();
+					vg.removeView(bannerView.getView());
+				}
+				holder.bannerContainer.addView(bannerView.getView(), bannerWidth, bannerHeight);
+			}
+
+			holder.onViewReady();
+		}
+	}
+
+	@Override
+	public void recycle() {
+		super.recycle();
+	}
+
+	public void onBindRequested(NativeAdViewHolder holder) {
+	}
+}

@@ -1,0 +1,133 @@
+package app.ads;
+
+import android.content.Context;
+
+import com.anythink.ATInterstitialWrapper;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+import app.ads3.AdSetup;
+import app.bridge.AppConfig;
+import app.common.DebugLog;
+import app.interstitial.InterstitialBase;
+import app.text.StringDecoder;
+
+import java.util.Map;
+
+public class InterstitialAd extends InterstitialBase {
+	private String TAG = StringDecoder.decode(new byte[]{}, "");
+	private ATInterstitialWrapper interstitialAd = null;
+	private MaxAdListener adListener = null;
+
+	public InterstitialAd(Context context, String name) {
+		super(context, name);
+
+		if (hasCustomUnitId()) {
+			this.unitId = StringDecoder.decode(new byte[]{}, "");
+		}
+
+		adListener = new MaxAdListener() {
+			@Override
+			public void onAdLoaded(final MaxAd ad) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, "") + ad.getAdUnitId()
+						+ StringDecoder.decode(new byte[]{}, "")
+						+ ad.getNetworkName());
+				InterstitialAd.this.onInterstitialLoaded();
+			}
+
+			@Override
+			public void onAdDisplayed(final MaxAd ad) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, "") + ad.getAdUnitId()
+						+ StringDecoder.decode(new byte[]{}, "")
+						+ ad.getNetworkName());
+				InterstitialAd.this.onInterstitialShown();
+			}
+
+			@Override
+			public void onAdHidden(final MaxAd ad) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, ""));
+				InterstitialAd.this.onInterstitialHidden();
+				InterstitialAd.this.loadAd();
+			}
+
+			@Override
+			public void onAdClicked(final MaxAd ad) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, ""));
+				InterstitialAd.this.onInterstitialClicked();
+			}
+
+			@Override
+			public void onAdLoadFailed(final String adUnitId, final int errorCode) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, "") + errorCode);
+				InterstitialAd.this.onInterstitialFailed();
+			}
+
+			@Override
+			public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+			}
+		};
+		interstitialAd = new ATInterstitialWrapper(this.unitId, AppConfig.activity);
+		interstitialAd.setListener(adListener);
+	}
+
+	@Override
+	protected boolean show() {
+		if (isReady()) {
+			interstitialAd.showAd();
+			return true;
+		} else {
+			loadAd();
+			return false;
+		}
+	}
+
+	@Override
+	protected Map<String, String> getLabels() {
+		return AdSetup.labelMap;
+	}
+
+	@Override
+	protected boolean isReady() {
+		if (isCustomUnit()) {
+			return interstitialAd != null && interstitialAd.isReady();
+		} else {
+			return loaded;
+		}
+	}
+
+	@Override
+	public String getName() {
+		return StringDecoder.decode(new byte[]{}, "");
+	}
+
+	@Override
+	public void loadAd(){
+		//loading状态判断
+		if(loading){
+			DebugLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
+			return;
+		}
+		//如果已经准备好了，直接回调
+		if (isReady()) {
+			DebugLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
+			onInterstitialLoaded();
+			return;
+		}
+		super.loadAd();
+		onLoadStarted();
+		interstitialAd.loadAd();
+	}
+
+	@Override
+	protected void clearData() {
+	}
+
+	public boolean hasCustomUnitId() {
+		return false;
+	}
+}

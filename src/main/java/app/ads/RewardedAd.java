@@ -1,0 +1,172 @@
+package app.ads;
+
+import android.app.Activity;
+
+import com.anythink.ATRewardVideoAdWrapper;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+import app.ads3.AdsInitializer;
+import app.bridge.AppConfig;
+import app.common.DebugLog;
+import app.reward.AdInfo;
+import app.text.StringDecoder;
+import app.util.AppLog;
+
+public class RewardedAd extends AdInfo {
+	private String TAG = StringDecoder.decode(new byte[]{}, "");
+	private static boolean rewardGranted = false;
+	private ATRewardVideoAdWrapper rewardAd = null;
+	private MaxRewardedAdListener rewardListener;
+
+	public RewardedAd(Activity context, String name) {
+		super(context, name);
+		setUnitId(StringDecoder.decode(new byte[]{}, ""));
+
+		rewardListener = new MaxRewardedAdListener() {
+			@Override
+			public void onAdLoaded(final MaxAd ad) {
+				AppLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, "") + ad.getNetworkName()
+						+ StringDecoder.decode(new byte[]{}, "")
+						+ ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, "")
+						+ ad.getPlacement());
+				RewardedAd.mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						AppLog.verbose(TAG, StringDecoder.decode
+								(new byte[]{}, "") + ad.getAdUnitId()
+								+ StringDecoder.decode(new byte[]{}, "")
+								+ ad.getNetworkName());
+						RewardedAd.this.onRewardLoaded();
+					}
+				});
+			}
+
+			@Override
+			public void onAdDisplayed(final MaxAd ad) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						AppLog.verbose(TAG, StringDecoder.decode
+								(new byte[]{}, "") + ad.getAdUnitId()
+								+ StringDecoder.decode(new byte[]{}, "")
+								+ ad.getNetworkName());
+						RewardedAd.this.onRewardShown();
+					}
+				});
+			}
+
+			@Override
+			public void onAdHidden(final MaxAd ad) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						AppLog.verbose(TAG, StringDecoder.decode
+								(new byte[]{}, ""));
+						RewardedAd.this.onRewardHidden();
+					}
+				});
+			}
+
+			@Override
+			public void onAdClicked(final MaxAd ad) {
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						DebugLog.verbose(TAG, StringDecoder.decode
+								(new byte[]{}, ""));
+						RewardedAd.this.onRewardClicked();
+					}
+				});
+
+			}
+
+			@Override
+			public void onAdLoadFailed(final String adUnitId, final int errorCode) {
+
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						AppLog.verbose(TAG, StringDecoder.decode
+								(new byte[]{}, "") + errorCode);
+						RewardedAd.this.onRewardFailed(errorCode, "");
+					}
+				});
+			}
+
+			@Override
+			public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+			}
+
+			@Override
+			public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, "") + ad.getAdUnitId()
+						+ StringDecoder.decode(new byte[]{}, "")
+						+ ad.getNetworkName());
+				RewardedAd.this.grantReward();
+			}
+
+			@Override
+			public void onRewardedVideoStarted(final MaxAd ad) {}
+
+			@Override
+			public void onRewardedVideoCompleted(final MaxAd ad) {
+				DebugLog.verbose(TAG, StringDecoder.decode
+						(new byte[]{}, "")
+						+ ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, "")
+						+ ad.getNetworkName());
+			}
+		};
+		rewardAd = ATRewardVideoAdWrapper.getInstance(this.unitId, AppConfig.activity);
+		rewardAd.setListener(rewardListener);
+		// Load reward ad.
+		rewardAd.loadAd();
+	}
+
+	@Override
+	public String getUnitId() {
+		if (hasCustomUnitId()) {
+			return StringDecoder.decode(new byte[]{}, "");
+		} else {
+			return AdsInitializer.iconMap.get(placementKey);
+		}
+	}
+
+	public boolean hasCustomUnitId() {
+		return false;
+	}
+
+	@Override
+	public String getName() {
+		return StringDecoder.decode(new byte[]{}, "");
+	}
+
+	@Override
+	public void showReward() {
+		if (isReady()) {
+			rewardAd.showAd();
+		}
+	}
+
+	@Override
+	public boolean isReady() {
+		return rewardAd != null && loaded;
+	}
+
+	@Override
+	public void loadReward() {
+		if (!canLoad() || destroyed) {
+			return;
+		}
+		if (rewardAd.isReady()) {
+			onRewardLoaded();
+		} else {
+			super.loadReward();
+			onRewardLoadStarted();
+			rewardAd.loadAd();
+		}
+	}
+}

@@ -1,0 +1,142 @@
+package app.ads3;
+
+import android.content.Context;
+import android.view.View;
+
+import app.core.AdSettings;
+import app.core.EventTracker;
+
+import codec.StringDecoder;
+
+import com.solnodex.solitaire.lucky.fishcard.GameConstants;
+import com.solnodex.solitaire.lucky.fishcard.ad.natives.NativeAdFactory;
+
+import logging.DebugLog;
+
+import nativead.AdInfo;
+import nativead.AdLoader;
+import nativead.NativeAdListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NativeAdSetup {
+
+    public static final String adTagPrefix = StringDecoder.decode(new byte[]{}, "");
+    public static final String nativeTagPrefix = StringDecoder.decode(new byte[]{}, "");
+
+    private static final int[] interstitialKeys = GameConstants.interstitialKeys;
+    private static final int[] nativeKeys = GameConstants.nativeKeys;
+    public static Map<String, String> nativeEventNames = new HashMap<>();
+
+    public static Map<String, String> nativeUnitIds = new HashMap<>();
+    public static Map<String, String> nativeLabels = new HashMap<>();
+
+    static {
+        AdSettings.primarySettings.idMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        AdSettings.primarySettings.idMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+
+        AdSettings.primarySettings.placementMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        AdSettings.primarySettings.placementMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+
+        AdSettings.primarySettings.labelMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        AdSettings.primarySettings.labelMap.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                "");
+
+        nativeEventNames.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        nativeEventNames.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        nativeUnitIds.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        nativeUnitIds.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+        nativeLabels.put(
+                StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    public static void init(Context context) {
+        AdLoader.setFactory(new NativeAdFactory());
+        AdLoader.setup(context, interstitialKeys, nativeKeys);
+        AdLoader.setListener(new NativeAdListener() {
+
+            @Override
+            public void onAdLoaded(View view, AdInfo ad) {
+                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
+                        + ad.getNetwork() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                String defaultTag = StringDecoder.decode(new byte[]{}, "");
+                String tag = ad.isNative() ? StringDecoder.decode(new byte[]{}, "") : defaultTag;
+                EventTracker.logEvent(
+                        ad.getAdType(),
+                        tag,
+                        ad.getAdId(),
+                        ad.getNetwork(),
+                        StringDecoder.decode(new byte[]{}, ""),
+                        ad.getValue());
+            }
+
+            @Override
+            public void onAdFailed(View view, AdInfo ad, Object value, String error) {
+                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdClicked(View view, AdInfo ad) {
+                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
+                        + ad.getNetwork() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                String defaultTag = StringDecoder.decode(new byte[]{}, "");
+                String tag = ad.isNative() ? StringDecoder.decode(new byte[]{}, "") : defaultTag;
+                EventTracker.logEvent(
+                        ad.getAdType(),
+                        tag,
+                        ad.getAdId(),
+                        ad.getNetwork(),
+                        StringDecoder.decode(new byte[]{}, ""),
+                        ad.getValue());
+            }
+
+            @Override
+            public void onAdDismissed(View view, AdInfo ad) {
+                DebugLog.verbose(adTagPrefix, ad.getName() + StringDecoder.decode(new byte[]{}, ""));
+            }
+
+            @Override
+            public void onAdClosed(View view, AdInfo ad) {
+                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+
+            }
+
+            @Override
+            public void onAdShown(View view, AdInfo ad) {
+                DebugLog.verbose(adTagPrefix, StringDecoder.decode(new byte[]{}, "") + ad.getAdType()
+                        + StringDecoder.decode(new byte[]{}, "") + ad.getAdId()
+                        + StringDecoder.decode(new byte[]{}, "") + ad.getValue());
+                String defaultTag = StringDecoder.decode(new byte[]{}, "");
+                String tag = ad.isNative() ? StringDecoder.decode(new byte[]{}, "") : defaultTag;
+                EventTracker.logEvent(
+                        ad.getAdType(),
+                        tag,
+                        ad.getAdId(),
+                        ad.getNetwork(),
+                        StringDecoder.decode(new byte[]{}, ""),
+                        ad.getValue());
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package app.offerwall;
+
+import com.solnodex.solitaire.lucky.fishcard.AppState;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
+import logging.DebugLog;
+import strings.StringDecoder;
+
+public class IronSourceOfferwall extends OfferwallBase implements OfferwallListener {
+    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    @Override
+    public void showOfferwall() {
+        super.showOfferwall();
+        IronSource.setUserId(AppState.textSetting1);
+        if (IronSource.isOfferwallAvailable()){
+            showLoading();
+            IronSource.showOfferwall();
+        }
+    }
+
+    @Override
+    public void onOfferwallAvailable(boolean b) {
+        if (b){
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void onOfferwallOpened() {
+        hideLoading();
+    }
+
+    @Override
+    public void onOfferwallShowFailed(IronSourceError ironSourceError) {
+        hideLoading();
+        DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+    }
+
+    @Override
+    public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+        hideLoading();
+        return true;
+    }
+
+    @Override
+    public void onGetOfferwallCreditsFailed(IronSourceError ironSourceError) {
+        DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+        hideLoading();
+    }
+
+    @Override
+    public void onOfferwallClosed() {
+        hideLoading();
+    }
+}

@@ -1,0 +1,145 @@
+package app.rewardedads;
+
+import android.app.Activity;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
+
+import app.ads3.AdsInitializer;
+import strings.StringDecoder;
+import logging.DebugLog;
+import adcore.AdInfo;
+
+public class IronSourceRewardedAd extends AdInfo {
+    private final String TAG = StringDecoder.decode(new byte[]{}, "");
+
+    public IronSourceRewardedAd(Activity activity, String fname) {
+        super(activity, fname);
+        setRewardName(StringDecoder.decode(new byte[]{}, ""));
+        IronSource.setRewardedVideoListener(rewardedVideoListener);
+    }
+
+    @Override
+    public String getUnitId() {
+        return AdsInitializer.labelMap.get(label);
+    }
+
+    @Override
+    public String getName() {
+        return StringDecoder.decode(new byte[]{}, "");
+    }
+
+    @Override
+    public void show() {
+        if (IronSource.isRewardedVideoAvailable()) {
+            IronSource.showRewardedVideo(StringDecoder.decode(new byte[]{}, ""));
+        } else {
+            DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        return IronSource.isRewardedVideoAvailable();
+    }
+
+    @Override
+    public void load() {
+        if (IronSource.isRewardedVideoAvailable()) {
+            DebugLog.v(getName(), getName() + StringDecoder.decode(new byte[]{}, ""));
+            onLoaded();
+            return;
+        }
+
+        if (isEnabled() && !loading) {
+            super.load();
+            IronSource.isRewardedVideoAvailable();
+            onLoading();
+        }
+    }
+
+    private RewardedVideoListener rewardedVideoListener = new RewardedVideoListener() {
+
+        @Override
+        public void onRewardedVideoAdStarted() {
+        }
+
+        // Called when the video ad starts playing.
+        @Override
+        public void onRewardedVideoAdOpened() {
+            DebugLog.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onOpened();
+                }
+            });
+        }
+
+        // Called when the user closes the video ad.
+
+        @Override
+        public void onRewardedVideoAdClosed() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    DebugLog.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    onClosed();
+                    onLoading();
+                }
+            });
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
+        }
+
+        @Override
+        public void onRewardedVideoAdEnded() {
+        }
+
+        // Called when the user should be rewarded.
+        @Override
+        public void onRewardedVideoAdRewarded(Placement placement) {
+            DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onRewarded();
+                }
+            });
+        }
+
+        // Called when a rewarded video becomes available or unavailable.
+        @Override
+        public void onRewardedVideoAvailabilityChanged(final boolean available) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (available) {
+                        DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        onLoaded();
+                    } else {
+                        DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        if (!loaded) {
+                            onFailed(0, "");
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(Placement placement) {
+            DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onClicked();
+                }
+            });
+        }
+    };
+}

@@ -1,0 +1,25 @@
+package app.rewardedads;
+
+import android.app.Activity;
+
+import app.ads.RewardedAd;
+
+import adcore.AdInfo;
+import adcore.AdFactory;
+
+public class RewardedAdFactory extends AdFactory {
+    // Returns null for ad types this factory does not handle.
+    @Override
+    public AdInfo create(Activity activity, int adType, String fname) {
+        AdInfo info = null;
+        switch (adType) {
+            case 5:
+                info = new RewardedAd(activity, fname);
+                break;
+            case 11:
+                info = new IronSourceRewardedAd(activity, fname);
+                break;
+        }
+        return info;
+    }
+}

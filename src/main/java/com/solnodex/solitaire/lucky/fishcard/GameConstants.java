@@ -1,0 +1,43 @@
+package com.solnodex.solitaire.lucky.fishcard;
+
+import decoder.StringDecoder;
+
+public class GameConstants {
+
+	public static final String text1 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text2 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text3 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text4 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text5 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text6 = StringDecoder.decode(new byte[0], "");
+	public static final String text7 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text8 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text9 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text10 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text11 = StringDecoder.decode(new byte[0], "");
+	public static final String text12 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text13 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text14 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text15 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text16 = StringDecoder.decode(new byte[0], "");
+	public static final String text17 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text18 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text19 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text20 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text21 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text22 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text23 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text24 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text25 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text26 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text27 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text28 = StringDecoder.decode(new byte[]{}, "");
+	public static final String text29 = StringDecoder.decode(new byte[]{}, "");
+
+	public static final int[] intArray1 = new int[]{5};
+	public static final int[] intArray2 = new int[]{5};
+	public static final int[] intArray3 = new int[]{5};
+	public static final int[] intArray4 = new int[]{5};
+
+
+}
