@@ -11,10 +11,10 @@ import com.solnodex.solitaire.lucky.fishcard.ad.natives.NativeAdViewHolder;
 
 import app.ads3.NativeAdSetup;
 import app.bridge.AppConfig;
-import app.callback.AdCallback2;
-import app.callback.LoadCallback;
-import app.common.DebugLog;
-import app.text.StringDecoder;
+import adcore.AdCallback2;
+import adcore.LoadCallback;
+import app.util.AppLog;
+import codec.StringDecoder;
 
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 			bannerView.setListener(new MaxAdViewAdListener() {
 				@Override
 				public void onAdLoaded(MaxAd maxAd) {
-					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+					AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 							(new byte[]{}, "") + maxAd.getAdUnitId()
 							+ StringDecoder.decode(new byte[]{}, "")
 							+ maxAd.getNetworkName());
@@ -78,7 +78,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 				@Override
 				public void onAdDisplayed(MaxAd maxAd) {
-					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+					AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 							(new byte[]{}, "") + maxAd.getAdUnitId()
 							+ StringDecoder.decode(new byte[]{}, "")
 							+maxAd.getNetworkName());
@@ -86,7 +86,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 				@Override
 				public void onAdLoadFailed(String adUnitId, int errorCode) {
-					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+					AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 							(new byte[]{}, ""));
 					BannerAd.this.onBannerFailed(0, "");
 				}
@@ -105,7 +105,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 				@Override
 				public void onAdClicked(MaxAd maxAd) {
-					DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+					AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 							(new byte[]{}, ""));
 					BannerAd.this.onBannerClicked();
 				}
@@ -122,7 +122,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 		bannerView.setListener(new MaxAdViewAdListener() {
 			@Override
 			public void onAdLoaded(MaxAd maxAd) {
-				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+				AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 						(new byte[]{}, "") + maxAd.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ maxAd.getNetworkName());
@@ -131,7 +131,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 			@Override
 			public void onAdDisplayed(MaxAd maxAd) {
-				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+				AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 						(new byte[]{}, "") + maxAd.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+maxAd.getNetworkName());
@@ -139,7 +139,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 			@Override
 			public void onAdLoadFailed(String adUnitId, int errorCode) {
-				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+				AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 						(new byte[]{}, ""));
 				BannerAd.this.onBannerFailed(0, "");
 			}
@@ -158,7 +158,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 			@Override
 			public void onAdClicked(MaxAd maxAd) {
-				DebugLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
+				AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 						(new byte[]{}, ""));
 				BannerAd.this.onBannerClicked();
 			}
@@ -196,7 +196,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 				holder.bannerContainer.addView(bannerView.getView(), bannerWidth, bannerHeight);
 			}
 
-			holder.onViewReady();
+			holder.onShown();
 		}
 	}
 

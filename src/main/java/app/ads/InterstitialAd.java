@@ -8,9 +8,9 @@ import com.applovin.mediation.MaxAdListener;
 
 import app.ads3.AdSetup;
 import app.bridge.AppConfig;
-import app.common.DebugLog;
-import app.interstitial.InterstitialBase;
-import app.text.StringDecoder;
+import app.util.AppLog;
+import interstitial.InterstitialBase;
+import codec.StringDecoder;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class InterstitialAd extends InterstitialBase {
 		adListener = new MaxAdListener() {
 			@Override
 			public void onAdLoaded(final MaxAd ad) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, "") + ad.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());
@@ -38,7 +38,7 @@ public class InterstitialAd extends InterstitialBase {
 
 			@Override
 			public void onAdDisplayed(final MaxAd ad) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, "") + ad.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());
@@ -47,7 +47,7 @@ public class InterstitialAd extends InterstitialBase {
 
 			@Override
 			public void onAdHidden(final MaxAd ad) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, ""));
 				InterstitialAd.this.onInterstitialHidden();
 				InterstitialAd.this.loadAd();
@@ -55,14 +55,14 @@ public class InterstitialAd extends InterstitialBase {
 
 			@Override
 			public void onAdClicked(final MaxAd ad) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, ""));
 				InterstitialAd.this.onInterstitialClicked();
 			}
 
 			@Override
 			public void onAdLoadFailed(final String adUnitId, final int errorCode) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, "") + errorCode);
 				InterstitialAd.this.onInterstitialFailed();
 			}
@@ -109,12 +109,12 @@ public class InterstitialAd extends InterstitialBase {
 	public void loadAd(){
 		//loading状态判断
 		if(loading){
-			DebugLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
+			AppLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
 			return;
 		}
 		//如果已经准备好了，直接回调
 		if (isReady()) {
-			DebugLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
+			AppLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
 			onInterstitialLoaded();
 			return;
 		}

@@ -9,9 +9,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import app.ads3.AdsInitializer;
 import app.bridge.AppConfig;
-import app.common.DebugLog;
-import app.reward.AdInfo;
-import app.text.StringDecoder;
+import adcore.AdInfo;
+import codec.StringDecoder;
 import app.util.AppLog;
 
 public class RewardedAd extends AdInfo {
@@ -75,7 +74,7 @@ public class RewardedAd extends AdInfo {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						DebugLog.verbose(TAG, StringDecoder.decode
+						AppLog.verbose(TAG, StringDecoder.decode
 								(new byte[]{}, ""));
 						RewardedAd.this.onRewardClicked();
 					}
@@ -102,7 +101,7 @@ public class RewardedAd extends AdInfo {
 
 			@Override
 			public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, "") + ad.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());
@@ -114,7 +113,7 @@ public class RewardedAd extends AdInfo {
 
 			@Override
 			public void onRewardedVideoCompleted(final MaxAd ad) {
-				DebugLog.verbose(TAG, StringDecoder.decode
+				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, "")
 						+ ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());

@@ -3,7 +3,7 @@ package app.ads2;
 import android.content.Context;
 
 import adbase.AdFactoryBase;
-import adbase.InterstitialBase;
+import interstitial.InterstitialBase;
 import app.ads.InterstitialAd;
 
 public class AdProviderFactory extends AdFactoryBase {

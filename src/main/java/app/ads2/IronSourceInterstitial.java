@@ -3,13 +3,13 @@ package app.ads2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import adbase.InterstitialBase;
+import interstitial.InterstitialBase;
 import app.ads3.AdSetup;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
-import logging.DebugLog;
-import strings.StringDecoder;
+import app.util.AppLog;
+import codec.StringDecoder;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class IronSourceInterstitial extends InterstitialBase {
     private InterstitialListener listener = new InterstitialListener() {
         @Override
         public void onInterstitialAdReady() {
-            DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -30,7 +30,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
         @Override
         public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-            DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -41,7 +41,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
         @Override
         public void onInterstitialAdOpened() {
-            DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -52,7 +52,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
         @Override
         public void onInterstitialAdClosed() {
-            DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -69,7 +69,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
         @Override
         public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-            DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -80,7 +80,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
         @Override
         public void onInterstitialAdClicked() {
-            DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -144,7 +144,7 @@ public class IronSourceInterstitial extends InterstitialBase {
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialAdReady() {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -155,7 +155,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -166,7 +166,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
             @Override
             public void onInterstitialAdOpened() {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -177,7 +177,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
             @Override
             public void onInterstitialAdClosed() {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -194,7 +194,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -205,7 +205,7 @@ public class IronSourceInterstitial extends InterstitialBase {
 
             @Override
             public void onInterstitialAdClicked() {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

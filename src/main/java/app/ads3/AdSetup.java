@@ -12,7 +12,7 @@ import codec.StringDecoder;
 import com.solnodex.solitaire.lucky.fishcard.App;
 import com.solnodex.solitaire.lucky.fishcard.GameConstants;
 
-import logging.DebugLog;
+import app.util.AppLog;
 
 import interstitial.CacheManager;
 import interstitial.InterstitialBase;
@@ -83,7 +83,7 @@ public class AdSetup {
         CacheManager.setListener(new InterstitialListener() {
             @Override
             public void onAdLoaded(InterstitialBase ad) {
-                DebugLog.verbose(logTagPrefix, ad.getName() +  StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
+                AppLog.verbose(logTagPrefix, ad.getName() +  StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
                 EventTracker.logEvent(ad.getAdType(),
                         AdSetup.eventTag,
                         ad.getAdId(),
@@ -94,13 +94,13 @@ public class AdSetup {
 
             @Override
             public void onAdFailed(InterstitialBase ad) {
-                DebugLog.verbose(logTagPrefix, ad.getName() + StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(logTagPrefix, ad.getName() + StringDecoder.decode(new byte[]{}, ""));
                 AdSetup.handleFailure(ad.getName());
             }
 
             @Override
             public void onAdShown(InterstitialBase ad) {
-                DebugLog.verbose(logTagPrefix, StringDecoder.decode(new byte[]{}, "")
+                AppLog.verbose(logTagPrefix, StringDecoder.decode(new byte[]{}, "")
                         + ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
                         + ad.getAdId() + StringDecoder.decode(new byte[]{}, "")
                         + ad.getValue());
@@ -120,12 +120,12 @@ public class AdSetup {
 
             @Override
             public void onAdClosed(InterstitialBase ad) {
-                DebugLog.verbose(logTagPrefix, ad.getName() +  StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(logTagPrefix, ad.getName() +  StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdClicked(InterstitialBase ad) {
-                DebugLog.verbose(logTagPrefix, ad.getName() +  StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(logTagPrefix, ad.getName() +  StringDecoder.decode(new byte[]{}, ""));
                 EventTracker.logEvent(ad.getAdType(),
                         AdSetup.eventTag,
                         ad.getAdId(),

@@ -10,15 +10,15 @@ import app.util.AnalyticsHelper;
 import com.solnodex.solitaire.lucky.fishcard.App;
 import com.solnodex.solitaire.lucky.fishcard.GameConstants;
 
-import admanager.AdInfo;
-import admanager.AdListener;
-import admanager.AdManager;
+import adcore.AdInfo;
+import adcore.AdListener;
+import adcore.AdManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import codec.StringDecoder;
-import debug.DebugLog;
+import app.util.AppLog;
 
 public class AdsInitializer {
 
@@ -32,11 +32,11 @@ public class AdsInitializer {
     public static Map<String, String> iconMap = new HashMap<>();
 
     static {
-        AdSettings.tertiarySettings.primaryTexts.put(placementKey,
+        AdSettings.tertiarySettings.labelMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.tertiarySettings.secondaryTexts.put(placementKey,
+        AdSettings.tertiarySettings.idMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.tertiarySettings.extraTexts.put(placementKey,
+        AdSettings.tertiarySettings.placementMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
         labelMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
@@ -52,7 +52,7 @@ public class AdsInitializer {
         AdManager.setAdListener(new AdListener() {
             @Override
             public void onAdLoadFailed(AdInfo adInfo) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
                 EventTracker.logEvent(adInfo.getAdType(),
                         StringDecoder.decode(new byte[]{}, ""),
@@ -62,21 +62,21 @@ public class AdsInitializer {
 
             @Override
             public void onAdLoaded(AdInfo adInfo) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
             }
 
             @Override
             public void onAdShowFailed(AdInfo adInfo, int i, String s) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
             }
 
             @Override
             public void onAdShown(AdInfo adInfo) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "")
                         + adInfo.getAdSource() + StringDecoder.decode(new byte[]{}, "") + adInfo.getExtra());
@@ -89,7 +89,7 @@ public class AdsInitializer {
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
 
@@ -102,7 +102,7 @@ public class AdsInitializer {
 
             @Override
             public void onAdRewarded(AdInfo adInfo) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
                 EventTracker.logEvent(adInfo.getAdType(),
@@ -112,7 +112,7 @@ public class AdsInitializer {
 
             @Override
             public void onAdClicked(AdInfo adInfo) {
-                DebugLog.v(StringDecoder.decode(new byte[]{}, ""),
+                AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
             }

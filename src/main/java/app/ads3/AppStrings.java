@@ -1,18 +1,18 @@
 package app.ads3;
 
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 public class AppStrings {
 
-    public static final String constant01 = StringDecoder.decode(new byte[]{}, "");
-    public static final String constant02 = StringDecoder.decode(new byte[]{}, "");
-    public static final String constant03 = StringDecoder.decode(new byte[]{}, "");
-    public static final String constant04 = StringDecoder.decode(new byte[]{}, "");
-    public static final String constant05 = StringDecoder.decode(new byte[]{}, "");
-    public static String constant06 = StringDecoder.decode(new byte[]{}, "");
-    public static String constant07 = StringDecoder.decode(new byte[]{}, "");
-    public static String constant08 = StringDecoder.decode(new byte[]{}, "");
-    public static String constant09 = StringDecoder.decode(new byte[]{}, "");
+    public static final String launchEvent = StringDecoder.decode(new byte[]{}, "");
+    public static final String firstLaunchEvent = StringDecoder.decode(new byte[]{}, "");
+    public static final String resumeEvent = StringDecoder.decode(new byte[]{}, "");
+    public static final String firstResumeEvent = StringDecoder.decode(new byte[]{}, "");
+    public static final String directorInitEvent = StringDecoder.decode(new byte[]{}, "");
+    public static String adLoadFailedEvent = StringDecoder.decode(new byte[]{}, "");
+    public static String adShownEvent = StringDecoder.decode(new byte[]{}, "");
+    public static String adClosedEvent = StringDecoder.decode(new byte[]{}, "");
+    public static String AD_SHOW_0 = StringDecoder.decode(new byte[]{}, "");
     public static String constant10 = StringDecoder.decode(new byte[]{}, "");
     public static String constant11 = StringDecoder.decode(new byte[]{}, "");
     public static String constant12 = StringDecoder.decode(new byte[]{}, "");

@@ -11,11 +11,11 @@ import codec.StringDecoder;
 import com.solnodex.solitaire.lucky.fishcard.GameConstants;
 import com.solnodex.solitaire.lucky.fishcard.ad.natives.NativeAdFactory;
 
-import logging.DebugLog;
+import app.util.AppLog;
 
-import nativead.AdInfo;
-import nativead.AdLoader;
-import nativead.NativeAdListener;
+import adcore.AdAdapter;
+import adcore.AdLoader;
+import adcore.NativeAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,8 +77,8 @@ public class NativeAdSetup {
         AdLoader.setListener(new NativeAdListener() {
 
             @Override
-            public void onAdLoaded(View view, AdInfo ad) {
-                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
+            public void onAdLoaded(View view, AdAdapter ad) {
+                AppLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
                         + ad.getNetwork() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
                 String defaultTag = StringDecoder.decode(new byte[]{}, "");
                 String tag = ad.isNative() ? StringDecoder.decode(new byte[]{}, "") : defaultTag;
@@ -92,13 +92,13 @@ public class NativeAdSetup {
             }
 
             @Override
-            public void onAdFailed(View view, AdInfo ad, Object value, String error) {
-                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            public void onAdFailed(View view, AdAdapter ad, Object value, String error) {
+                AppLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
-            public void onAdClicked(View view, AdInfo ad) {
-                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
+            public void onAdClicked(View view, AdAdapter ad) {
+                AppLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, "")
                         + ad.getNetwork() + StringDecoder.decode(new byte[]{}, "") + ad.getUnitId());
                 String defaultTag = StringDecoder.decode(new byte[]{}, "");
                 String tag = ad.isNative() ? StringDecoder.decode(new byte[]{}, "") : defaultTag;
@@ -112,19 +112,19 @@ public class NativeAdSetup {
             }
 
             @Override
-            public void onAdDismissed(View view, AdInfo ad) {
-                DebugLog.verbose(adTagPrefix, ad.getName() + StringDecoder.decode(new byte[]{}, ""));
+            public void onAdDismissed(View view, AdAdapter ad) {
+                AppLog.verbose(adTagPrefix, ad.getName() + StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
-            public void onAdClosed(View view, AdInfo ad) {
-                DebugLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
+            public void onAdClosed(View view, AdAdapter ad) {
+                AppLog.verbose(adTagPrefix, ad.getAdType() + StringDecoder.decode(new byte[]{}, ""));
 
             }
 
             @Override
-            public void onAdShown(View view, AdInfo ad) {
-                DebugLog.verbose(adTagPrefix, StringDecoder.decode(new byte[]{}, "") + ad.getAdType()
+            public void onAdShown(View view, AdAdapter ad) {
+                AppLog.verbose(adTagPrefix, StringDecoder.decode(new byte[]{}, "") + ad.getAdType()
                         + StringDecoder.decode(new byte[]{}, "") + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, "") + ad.getValue());
                 String defaultTag = StringDecoder.decode(new byte[]{}, "");

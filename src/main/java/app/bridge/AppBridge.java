@@ -13,7 +13,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.model.ExtraInfo;
 import app.model.UpdateInfo;
 import app.ui.MainController;
@@ -434,7 +434,7 @@ public class AppBridge {
         }
     }
 
-    public static void sendFeedback(Context context,
+    public static void sendFeedbackEmail(Context context,
                                     String address,
                                     int typePosition,
                                     String content,

@@ -1,12 +1,12 @@
 package app.config;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 public class ConfigKeys {
-	public static final String firstKey = StringDecoder.decode(new byte[]{}, "");
-	public static String secondKey = StringDecoder.decode(new byte[]{}, "");
-	public static String thirdKey = StringDecoder.decode(new byte[]{}, "");
-	public static String fourthKey = StringDecoder.decode(new byte[]{}, "");
+	public static final String keyDeviceInfo = StringDecoder.decode(new byte[]{}, "");
+	public static String keyDestroy = StringDecoder.decode(new byte[]{}, "");
+	public static String pushReceivedEvent = StringDecoder.decode(new byte[]{}, "");
+	public static String pushClickedEvent = StringDecoder.decode(new byte[]{}, "");
 	public static String fifthKey = StringDecoder.decode(new byte[]{}, "");
 	public static String sixthKey = StringDecoder.decode(new byte[]{}, "");
 	public static String seventhKey = StringDecoder.decode(new byte[]{}, "");

@@ -9,13 +9,13 @@ public class AdSettings {
 	public static final ValueMaps tertiarySettings = new ValueMaps();
 	public static final ValueMaps quaternarySettings = new ValueMaps();
 	public static class ValueMaps{
-		public Map<String,String> stringValues;
-		public Map<String,String> idValues;
-		public Map<String,String> extraValues;
+		public Map<String,String> labelMap;
+		public Map<String,String> idMap;
+		public Map<String,String> placementMap;
 		public ValueMaps(){
-			stringValues = new HashMap<String,String>();
-			idValues = new HashMap<String,String>();
-			extraValues = new HashMap<String,String>();
+			labelMap = new HashMap<String,String>();
+			idMap = new HashMap<String,String>();
+			placementMap = new HashMap<String,String>();
 		}
 	}
 }

@@ -5,8 +5,8 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.CacheManager;
-import app.text.StringDecoder;
+import interstitial.CacheManager;
+import codec.StringDecoder;
 
 public class ConfigParser {
 	public static void parseConfig(String jsonString){

@@ -3,7 +3,7 @@ package app.core;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.text.StringDecoder;
+import codec.StringDecoder;
 import app.util.AnalyticsHelper;
 
 import com.solnodex.solitaire.lucky.fishcard.App;

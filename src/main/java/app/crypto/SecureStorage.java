@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
-import config.TinkRegistrar;
-import encoding.Base64Codec;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.subtle.Base64;
 import factory.AeadFactory;
 import keyset.TemplateBuilders;
-import primitive.Aead;
-import strings.StringDecoder;
+import com.google.crypto.tink.Aead;
+import codec.StringDecoder;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -35,7 +35,7 @@ public class SecureStorage {
     }
 
     private SecureStorage(Context context) throws GeneralSecurityException, IOException {
-        TinkRegistrar.register();
+        AeadConfig.register();
         packageName = context.getPackageName();
         String aeadKeyName = KeystoreKeys.getOrCreateKey(KeystoreKeys.defaultKeySpec);
 
@@ -55,11 +55,11 @@ public class SecureStorage {
         byte[] plaintext = stringToEncrypt.getBytes(StandardCharsets.UTF_8);
         byte[] associatedDataBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] ciphertext = aead.encrypt(plaintext, associatedDataBytes);
-        return Base64Codec.encode(ciphertext);
+        return Base64.encode(ciphertext);
     }
 
     public String decrypt(String stringToDecrypt, String associatedData) throws GeneralSecurityException {
-        byte[] ciphertext = Base64Codec.decode(stringToDecrypt, 0);
+        byte[] ciphertext = Base64.decode(stringToDecrypt, 0);
         byte[] associatedDataBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] output = aead.decrypt(ciphertext, associatedDataBytes);
         ByteBuffer outBuffer = ByteBuffer.wrap(output);

@@ -4,15 +4,15 @@ import com.solnodex.solitaire.lucky.fishcard.AppState;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
-import logging.DebugLog;
-import strings.StringDecoder;
+import app.util.AppLog;
+import codec.StringDecoder;
 
 public class IronSourceOfferwall extends OfferwallBase implements OfferwallListener {
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
     @Override
     public void showOfferwall() {
         super.showOfferwall();
-        IronSource.setUserId(AppState.textSetting1);
+        IronSource.setUserId(AppState.userId);
         if (IronSource.isOfferwallAvailable()){
             showLoading();
             IronSource.showOfferwall();
@@ -34,7 +34,7 @@ public class IronSourceOfferwall extends OfferwallBase implements OfferwallListe
     @Override
     public void onOfferwallShowFailed(IronSourceError ironSourceError) {
         hideLoading();
-        DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+        AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class IronSourceOfferwall extends OfferwallBase implements OfferwallListe
 
     @Override
     public void onGetOfferwallCreditsFailed(IronSourceError ironSourceError) {
-        DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
+        AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, "") + ironSourceError.getErrorMessage());
         hideLoading();
     }
 

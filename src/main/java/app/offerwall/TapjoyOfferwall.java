@@ -8,8 +8,8 @@ import com.tapjoy.TJGetCurrencyBalanceListener;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
 import com.tapjoy.Tapjoy;
-import logging.DebugLog;
-import strings.StringDecoder;
+import app.util.AppLog;
+import codec.StringDecoder;
 
 public class TapjoyOfferwall extends OfferwallBase {
     private static final String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -18,7 +18,7 @@ public class TapjoyOfferwall extends OfferwallBase {
     public void showOfferwall() {
         super.showOfferwall();
         if (Tapjoy.isConnected()){
-            Tapjoy.setUserID(AppState.textSetting1);
+            Tapjoy.setUserID(AppState.userId);
             showLoading();
             requestPlacement();
         }
@@ -29,24 +29,24 @@ public class TapjoyOfferwall extends OfferwallBase {
             @Override
             public void onRequestSuccess(TJPlacement tjPlacement) {
                 tjPlacement.showContent();
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onRequestFailure(TJPlacement tjPlacement, TJError tjError) {
                 hideLoading();
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onContentReady(TJPlacement tjPlacement) {
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onContentShow(TJPlacement tjPlacement) {
                 hideLoading();
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
@@ -56,7 +56,7 @@ public class TapjoyOfferwall extends OfferwallBase {
             @Override
             public void onContentDismiss(TJPlacement tjPlacement) {
                 hideLoading();
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 Tapjoy.setEarnedCurrencyListener(new TJEarnedCurrencyListener() {
                     @Override
                     public void onEarnedCurrency(String currencyName, int amount) {
@@ -78,12 +78,12 @@ public class TapjoyOfferwall extends OfferwallBase {
             @Override
             public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
 
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
-                DebugLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             }
 
         }).requestContent();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 import app.ui.MainController;
 import app.util.AnalyticsHelper;
 import app.util.NetworkUtils;

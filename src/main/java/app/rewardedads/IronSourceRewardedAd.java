@@ -8,8 +8,8 @@ import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import app.ads3.AdsInitializer;
-import strings.StringDecoder;
-import logging.DebugLog;
+import codec.StringDecoder;
+import app.util.AppLog;
 import adcore.AdInfo;
 
 public class IronSourceRewardedAd extends AdInfo {
@@ -36,7 +36,7 @@ public class IronSourceRewardedAd extends AdInfo {
         if (IronSource.isRewardedVideoAvailable()) {
             IronSource.showRewardedVideo(StringDecoder.decode(new byte[]{}, ""));
         } else {
-            DebugLog.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
@@ -48,7 +48,7 @@ public class IronSourceRewardedAd extends AdInfo {
     @Override
     public void load() {
         if (IronSource.isRewardedVideoAvailable()) {
-            DebugLog.v(getName(), getName() + StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(getName(), getName() + StringDecoder.decode(new byte[]{}, ""));
             onLoaded();
             return;
         }
@@ -69,7 +69,7 @@ public class IronSourceRewardedAd extends AdInfo {
         // Called when the video ad starts playing.
         @Override
         public void onRewardedVideoAdOpened() {
-            DebugLog.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -85,7 +85,7 @@ public class IronSourceRewardedAd extends AdInfo {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                    AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     onClosed();
                     onLoading();
                 }
@@ -103,7 +103,7 @@ public class IronSourceRewardedAd extends AdInfo {
         // Called when the user should be rewarded.
         @Override
         public void onRewardedVideoAdRewarded(Placement placement) {
-            DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -119,10 +119,10 @@ public class IronSourceRewardedAd extends AdInfo {
                 @Override
                 public void run() {
                     if (available) {
-                        DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        AppLog.error(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         onLoaded();
                     } else {
-                        DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        AppLog.error(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                         if (!loaded) {
                             onFailed(0, "");
                         }
@@ -133,7 +133,7 @@ public class IronSourceRewardedAd extends AdInfo {
 
         @Override
         public void onRewardedVideoAdClicked(Placement placement) {
-            DebugLog.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -2,6 +2,8 @@ package app.ui;
 
 import android.app.Activity;
 
+import com.ironsource.mediationsdk.IronSource;
+
 import app.offerwall.IronSourceOfferwall;
 import app.offerwall.TapjoyOfferwall;
 
@@ -15,9 +17,14 @@ public class AdDispatcher {
 
     public AdDispatcher(Activity activity) {
         this.activity = activity;
+        rewardAd = new TapjoyOfferwall();
+        rewardAd.activity = activity;
+        interstitialAd = new IronSourceOfferwall();
+        interstitialAd.activity = activity;
+        IronSource.setOfferwallListener(interstitialAd);
     }
 
-    public void dispatch(String id) {
+    public void openOfferWall(String id) {
         int hashCode = id.hashCode();
         int index = -1;
         if (hashCode == 97901276) {

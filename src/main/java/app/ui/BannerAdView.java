@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.solnodex.solitaire.lucky.fishcard.R;
 
 import codec.StringDecoder;
-import adloader.AdLoader;
+import adcore.AdLoader;
 
 public class BannerAdView {
 

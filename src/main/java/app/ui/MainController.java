@@ -28,8 +28,8 @@ import com.solnodex.solitaire.lucky.fishcard.R;
 import com.umeng.analytics.MobclickAgent;
 
 import codec.StringDecoder;
-import cache.CacheManager;
-import adloader.AdCallback;
+import interstitial.CacheManager;
+import adcore.AdCallback;
 
 public class MainController {
 
@@ -178,7 +178,7 @@ public class MainController {
         }
         cardAdView = new NativeAdHolder(mainActivity,
                 AdsInitializer.placementKey);
-        cardAdView.load(AdsInitializer.placementKey);
+        cardAdView.preload(AdsInitializer.placementKey);
 
         CacheManager.clearAll();
     }

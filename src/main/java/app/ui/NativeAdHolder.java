@@ -3,11 +3,10 @@ package app.ui;
 import android.app.Activity;
 
 import app.ads3.AdsInitializer;
-import adsdk.AdInfo;
-import adsdk.AdListener;
-import adsdk.AdManager;
-import debug.DebugLog;
-import strings.StringDecoder;
+import adcore.AdInfo;
+import adcore.AdListener;
+import adcore.AdManager;
+import codec.StringDecoder;
 import app.util.AppLog;
 
 public class NativeAdHolder {
@@ -27,37 +26,37 @@ public class NativeAdHolder {
 
             @Override
             public void onAdRequested(AdInfo adIfno) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdLoaded(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdLoadFailed(AdInfo adInfo, int code, String message) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdOpened(AdInfo adIfno) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdRewarded(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdImpression(AdInfo adIfno) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
         });
 
@@ -85,19 +84,19 @@ public class NativeAdHolder {
 
             @Override
             public void onAdRequested(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdLoaded(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 reportAdPlayed();
                 loadRequested = false;
             }
 
             @Override
             public void onAdLoadFailed(AdInfo adInfo, int code, String message) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 reportAdPlayed();
                 notifyLoadFailed(adInfo.getPlacementId());
                 loadRequested = false;
@@ -105,24 +104,24 @@ public class NativeAdHolder {
 
             @Override
             public void onAdOpened(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 notifyVideoOpened(adInfo.getPlacementId());
             }
 
             @Override
             public void onAdRewarded(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 rewardGranted = true;
             }
 
             @Override
             public void onAdImpression(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
-                DebugLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
                 notifyVideoClosed(adInfo.getAdId());
             }
         });

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;

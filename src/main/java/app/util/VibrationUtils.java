@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 public class VibrationUtils {
 

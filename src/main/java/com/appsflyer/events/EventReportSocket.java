@@ -16,11 +16,11 @@ import java.util.concurrent.TimeUnit;
 
 import j.EventCallback;
 
-import k.ClientBuilder;
-import k.Request;
-import k.Response;
-import k.WebSocket;
-import k.WebSocketListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -329,7 +329,7 @@ public class EventReportSocket extends WebSocketListener {
                 // trigger a second reconnect.
                 WebSocket oldWs = mSocket;
                 mState = ConnectionState.CONNECTING;
-                mSocket = new ClientBuilder().newBuilder()
+                mSocket = new OkHttpClient().newBuilder()
                         .connectTimeout(15, TimeUnit.SECONDS)
                         .readTimeout(15, TimeUnit.SECONDS)
                         .retryOnConnectionFailure(true)

@@ -1,6 +1,6 @@
 package com.solnodex.solitaire.lucky.fishcard;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 public class GameConstants {
 
@@ -34,10 +34,10 @@ public class GameConstants {
 	public static final String text28 = StringDecoder.decode(new byte[]{}, "");
 	public static final String text29 = StringDecoder.decode(new byte[]{}, "");
 
-	public static final int[] intArray1 = new int[]{5};
-	public static final int[] intArray2 = new int[]{5};
-	public static final int[] intArray3 = new int[]{5};
-	public static final int[] intArray4 = new int[]{5};
+	public static final int[] appKeys = new int[]{5};
+	public static final int[] adUnitIds = new int[]{5};
+	public static final int[] interstitialKeys = new int[]{5};
+	public static final int[] nativeKeys = new int[]{5};
 
 
 }

@@ -12,7 +12,7 @@ import app.util.NetworkUtils;
 import app.ui.MainController;
 import app.config.ConfigKeys;
 import startup.AppInitializer;
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import com.solnodex.solitaire.lucky.fishcard.protocol.AndroidCallCocosImpl;
 import com.google.android.gms.tasks.OnSuccessListener;

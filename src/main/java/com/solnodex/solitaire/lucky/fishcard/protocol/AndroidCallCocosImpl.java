@@ -24,7 +24,7 @@ public class AndroidCallCocosImpl implements AdEventListener {
      * Activity 存在且 Cocos 已就绪时才能调用 JS
      */
     public boolean canCallCocosMethod() {
-        return MainActivity.currentActivity != null && AppState.cocosReady;
+        return MainActivity.currentActivity != null && AppState.directorReady;
     }
 
 

@@ -25,13 +25,12 @@ import app.ui.NativeAdHolder;
 import app.ads3.AdsInitializer;
 import app.ads3.AppStrings;
 
-import secure.SecureStorage;
+import app.crypto.SecureStorage;
 
-import debug.DebugLog;
 
-import cache.CacheManager;
+import interstitial.CacheManager;
 
-import advertising.AdIdProvider;
+import app.util.AdIdProvider;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.solnodex.solitaire.lucky.fishcard.App;
@@ -186,7 +185,7 @@ public class CocosNativeCallAndroid {
             @Override
             public void run() {
                 if (MainController.getInstance().bannerView == null) {
-                    MainController.getInstance().bannerView = new BannerAdView(MainController.mainActivity, MainController.mainActivity.getBannerContainer());
+                    MainController.getInstance().bannerView = new BannerAdView(MainController.mainActivity, MainController.mainActivity.getFrameLayout());
                 }
                 MainController.getInstance().bannerView.onResume();
             }
@@ -220,7 +219,7 @@ public class CocosNativeCallAndroid {
 
     public static boolean isPreLoadInterstitialAdSuccess_fishcard(String key) {
         boolean isSuccess = CacheManager.isReady(StringDecoder.decode(new byte[]{}, ""));
-        DebugLog.v(COCOS_LOG, StringDecoder.decode(new byte[]{}, "") + isSuccess);
+        AppLog.verbose(COCOS_LOG, StringDecoder.decode(new byte[]{}, "") + isSuccess);
         return isSuccess;
     }
 
@@ -305,11 +304,11 @@ public class CocosNativeCallAndroid {
     }
 
     public static boolean isResume_fishcard() {
-        return AppState.isResumed;
+        return AppState.isForeground;
     }
 
     public static boolean needReConnect_fishcard() {
-        return AppState.isResumed && IntentHelper.isNetworkAvailable(App.instance);
+        return AppState.isForeground && IntentHelper.isNetworkAvailable(App.instance);
     }
 
     public static void directorInitSuccess_fishcard() {
@@ -598,7 +597,7 @@ public class CocosNativeCallAndroid {
     }
 
     public static String idfa_fishcard() {
-        return AppBridge.getStoredAdid();
+        return AppBridge.getStoredId();
     }
 
     public int buildType_fishcard() {

@@ -1,6 +1,6 @@
 package com.solnodex.solitaire.lucky.fishcard.protocol;
 
-import decoder.StringDecoder;
+import codec.StringDecoder;
 
 import com.solnodex.solitaire.lucky.fishcard.AppState;
 import com.solnodex.solitaire.lucky.fishcard.MainActivity;
@@ -9,7 +9,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class JavaCallJs {
     public static boolean canCallCocosMethod() {
-        return MainActivity.currentActivity != null && AppState.cocosReady;
+        return MainActivity.currentActivity != null && AppState.directorReady;
     }
 
     public static void onLoginBindToken(final String info) {

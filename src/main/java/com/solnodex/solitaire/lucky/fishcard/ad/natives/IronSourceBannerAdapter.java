@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import app.bridge.AppConfig;
 import app.ads3.NativeAdSetup;
 import codec.StringDecoder;
-import debug.DebugLog;
+import app.util.AppLog;
 
 import adcore.AdCallback2;
 import adcore.AdAdapter;
@@ -60,7 +60,7 @@ public class IronSourceBannerAdapter extends AdAdapter {
 
             @Override
             public void onBannerAdLoadFailed(final IronSourceError error) {
-                DebugLog.error(
+                AppLog.error(
                         StringDecoder.decode(new byte[]{}, ""),
                         StringDecoder.decode(new byte[]{}, "") + error.getErrorMessage()
                 );

@@ -1,0 +1,24 @@
+// Stand-in for Play services' task: a result handed to its listeners after a post on the main looper.
+package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Task<T> {
+
+    private final T result;
+
+    public Task(T result) {
+        this.result = result;
+    }
+
+    public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(result);
+            }
+        });
+        return this;
+    }
+}
