@@ -81,7 +81,12 @@ public class NetworkUtils {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
-        return prefs.getInt(key, defaultValue);
+        try {
+            return prefs.getInt(key, defaultValue);
+        } catch (ClassCastException e) {
+            // one key may hold a value of another type
+            return defaultValue;
+        }
     }
 
     public static  float getFloat(Context context, String key, float defaultValue){
@@ -92,7 +97,12 @@ public class NetworkUtils {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
-        return prefs.getFloat(key, defaultValue);
+        try {
+            return prefs.getFloat(key, defaultValue);
+        } catch (ClassCastException e) {
+            // one key may hold a value of another type
+            return defaultValue;
+        }
     }
 
     public static  String getString(Context context, String key, String defaultValue){
@@ -103,7 +113,12 @@ public class NetworkUtils {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
-        return prefs.getString(key, defaultValue);
+        try {
+            return prefs.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            // one key may hold a value of another type
+            return defaultValue;
+        }
     }
 
     public static  Boolean getBoolean(Context context, String key, Boolean defaultValue){
@@ -114,7 +129,12 @@ public class NetworkUtils {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
-        return prefs.getBoolean(key, defaultValue);
+        try {
+            return prefs.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            // one key may hold a value of another type
+            return defaultValue;
+        }
     }
 
     public static int dpToPx(Context context,int dp){
