@@ -25,12 +25,12 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 	private static ATBannerViewWrapper bannerView = null;
 
 	@Override
-	public void bindAd(AdCallback2 callback) {
+	public void prepare(AdCallback2 callback) {
 		onBindRequested((NativeAdViewHolder) callback);
 	}
 
 	@Override
-	public void onAdReady(AdCallback2 callback) {
+	public void bind(AdCallback2 callback) {
 		bindNativeAd((NativeAdViewHolder) callback);
 	}
 
@@ -47,7 +47,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 	}
 
 	@Override
-	protected Map<String, String> getLabels() {
+	protected Map<String, String> getEventNames() {
 		return NativeAdSetup.nativeLabels;
 	}
 
@@ -61,10 +61,10 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 	}
 
 	@Override
-	public void loadBanner(LoadCallback loadCallback) {
-		super.loadBanner(loadCallback);
+	public void load(LoadCallback loadCallback) {
+		super.load(loadCallback);
 
-		// An existing banner only gets a fresh listener and is not reloaded
+		// An existing banner gets a fresh listener and is loaded again
 		if (bannerView != null) {
 			bannerView.setListener(new MaxAdViewAdListener() {
 				@Override
@@ -73,7 +73,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 							(new byte[]{}, "") + maxAd.getAdUnitId()
 							+ StringDecoder.decode(new byte[]{}, "")
 							+ maxAd.getNetworkName());
-					BannerAd.this.onBannerLoaded();
+					BannerAd.this.onLoaded();
 				}
 
 				@Override
@@ -88,7 +88,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 				public void onAdLoadFailed(String adUnitId, int errorCode) {
 					AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 							(new byte[]{}, ""));
-					BannerAd.this.onBannerFailed(0, "");
+					BannerAd.this.onLoadFailed(0, "");
 				}
 
 				@Override
@@ -115,6 +115,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 
 				}
 			});
+			bannerView.loadAd();
 			return;
 		}
 
@@ -126,7 +127,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 						(new byte[]{}, "") + maxAd.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ maxAd.getNetworkName());
-				BannerAd.this.onBannerLoaded();
+				BannerAd.this.onLoaded();
 			}
 
 			@Override
@@ -141,7 +142,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 			public void onAdLoadFailed(String adUnitId, int errorCode) {
 				AppLog.verbose(StringDecoder.decode(new byte[]{}, ""), getName() + StringDecoder.decode
 						(new byte[]{}, ""));
-				BannerAd.this.onBannerFailed(0, "");
+				BannerAd.this.onLoadFailed(0, "");
 			}
 
 			@Override

@@ -33,7 +33,7 @@ public class InterstitialAd extends InterstitialBase {
 						(new byte[]{}, "") + ad.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());
-				InterstitialAd.this.onInterstitialLoaded();
+				InterstitialAd.this.onAdReady();
 			}
 
 			@Override
@@ -42,14 +42,14 @@ public class InterstitialAd extends InterstitialBase {
 						(new byte[]{}, "") + ad.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());
-				InterstitialAd.this.onInterstitialShown();
+				InterstitialAd.this.onAdOpened();
 			}
 
 			@Override
 			public void onAdHidden(final MaxAd ad) {
 				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, ""));
-				InterstitialAd.this.onInterstitialHidden();
+				InterstitialAd.this.onAdClosed();
 				InterstitialAd.this.loadAd();
 			}
 
@@ -57,14 +57,14 @@ public class InterstitialAd extends InterstitialBase {
 			public void onAdClicked(final MaxAd ad) {
 				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, ""));
-				InterstitialAd.this.onInterstitialClicked();
+				InterstitialAd.this.onAdClicked();
 			}
 
 			@Override
 			public void onAdLoadFailed(final String adUnitId, final int errorCode) {
 				AppLog.verbose(TAG, StringDecoder.decode
 						(new byte[]{}, "") + errorCode);
-				InterstitialAd.this.onInterstitialFailed();
+				InterstitialAd.this.onAdFailed();
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class InterstitialAd extends InterstitialBase {
 	}
 
 	@Override
-	protected Map<String, String> getLabels() {
+	protected Map<String, String> getExtraParams() {
 		return AdSetup.labelMap;
 	}
 
@@ -115,11 +115,11 @@ public class InterstitialAd extends InterstitialBase {
 		//如果已经准备好了，直接回调
 		if (isReady()) {
 			AppLog.verbose(TAG,StringDecoder.decode(new byte[]{},""));
-			onInterstitialLoaded();
+			onAdReady();
 			return;
 		}
 		super.loadAd();
-		onLoadStarted();
+		requestLoad();
 		interstitialAd.loadAd();
 	}
 

@@ -31,52 +31,52 @@ public class RewardedAd extends AdInfo {
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getAdUnitId() + StringDecoder.decode(new byte[]{}, "")
 						+ ad.getPlacement());
-				RewardedAd.mainHandler.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						AppLog.verbose(TAG, StringDecoder.decode
 								(new byte[]{}, "") + ad.getAdUnitId()
 								+ StringDecoder.decode(new byte[]{}, "")
 								+ ad.getNetworkName());
-						RewardedAd.this.onRewardLoaded();
+						RewardedAd.this.onLoaded();
 					}
 				});
 			}
 
 			@Override
 			public void onAdDisplayed(final MaxAd ad) {
-				mainHandler.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						AppLog.verbose(TAG, StringDecoder.decode
 								(new byte[]{}, "") + ad.getAdUnitId()
 								+ StringDecoder.decode(new byte[]{}, "")
 								+ ad.getNetworkName());
-						RewardedAd.this.onRewardShown();
+						RewardedAd.this.onOpened();
 					}
 				});
 			}
 
 			@Override
 			public void onAdHidden(final MaxAd ad) {
-				mainHandler.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						AppLog.verbose(TAG, StringDecoder.decode
 								(new byte[]{}, ""));
-						RewardedAd.this.onRewardHidden();
+						RewardedAd.this.onClosed();
 					}
 				});
 			}
 
 			@Override
 			public void onAdClicked(final MaxAd ad) {
-				mainHandler.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						AppLog.verbose(TAG, StringDecoder.decode
 								(new byte[]{}, ""));
-						RewardedAd.this.onRewardClicked();
+						RewardedAd.this.onClicked();
 					}
 				});
 
@@ -85,12 +85,12 @@ public class RewardedAd extends AdInfo {
 			@Override
 			public void onAdLoadFailed(final String adUnitId, final int errorCode) {
 
-				mainHandler.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						AppLog.verbose(TAG, StringDecoder.decode
 								(new byte[]{}, "") + errorCode);
-						RewardedAd.this.onRewardFailed(errorCode, "");
+						RewardedAd.this.onFailed(errorCode, "");
 					}
 				});
 			}
@@ -105,7 +105,7 @@ public class RewardedAd extends AdInfo {
 						(new byte[]{}, "") + ad.getAdUnitId()
 						+ StringDecoder.decode(new byte[]{}, "")
 						+ ad.getNetworkName());
-				RewardedAd.this.grantReward();
+				RewardedAd.this.onRewarded();
 			}
 
 			@Override
@@ -130,7 +130,7 @@ public class RewardedAd extends AdInfo {
 		if (hasCustomUnitId()) {
 			return StringDecoder.decode(new byte[]{}, "");
 		} else {
-			return AdsInitializer.iconMap.get(placementKey);
+			return AdsInitializer.iconMap.get(placement);
 		}
 	}
 
@@ -144,7 +144,7 @@ public class RewardedAd extends AdInfo {
 	}
 
 	@Override
-	public void showReward() {
+	public void show() {
 		if (isReady()) {
 			rewardAd.showAd();
 		}
@@ -156,15 +156,15 @@ public class RewardedAd extends AdInfo {
 	}
 
 	@Override
-	public void loadReward() {
-		if (!canLoad() || destroyed) {
+	public void load() {
+		if (!isEnabled() || destroyed) {
 			return;
 		}
 		if (rewardAd.isReady()) {
-			onRewardLoaded();
+			onLoaded();
 		} else {
-			super.loadReward();
-			onRewardLoadStarted();
+			super.load();
+			onLoading();
 			rewardAd.loadAd();
 		}
 	}

@@ -138,7 +138,7 @@ public class IronSourceInterstitial extends InterstitialBase {
             return;
         }
         super.loadAd();
-        if (TextUtils.isEmpty(this.placementId)) {
+        if (TextUtils.isEmpty(this.unitId)) {
             return;
         }
         IronSource.setInterstitialListener(new InterstitialListener() {

@@ -17,13 +17,13 @@ public class IronSourceRewardedAd extends AdInfo {
 
     public IronSourceRewardedAd(Activity activity, String fname) {
         super(activity, fname);
-        setRewardName(StringDecoder.decode(new byte[]{}, ""));
+        setUnitId(StringDecoder.decode(new byte[]{}, ""));
         IronSource.setRewardedVideoListener(rewardedVideoListener);
     }
 
     @Override
     public String getUnitId() {
-        return AdsInitializer.labelMap.get(label);
+        return AdsInitializer.labelMap.get(placement);
     }
 
     @Override

@@ -454,6 +454,7 @@ public class CocosNativeCallAndroid {
 
     public static void adLimitConfig_fishcard(String config) {
         Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        MainController.mainActivity.runOnUiThread(new AdConfigRunnable(config));
     }
 
     public static void setGlobalTimeInterval_fishcard(int timeInterval) {

@@ -30,11 +30,11 @@ public class NativeAdViewHolder extends AdCallback2 {
     public boolean viewReady = true;
     public UnifiedNativeAdView unifiedAdView;
 
-    // Never assigned in this class, so the shown callback stays unused unless set elsewhere
     private AdLoader adLoader;
 
     public NativeAdViewHolder(AdLoader adLoader, View view, boolean isView) {
         super(adLoader, view, isView);
+        this.adLoader = adLoader;
     }
 
     @Override

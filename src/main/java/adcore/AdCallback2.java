@@ -1,0 +1,26 @@
+package adcore;
+
+import android.view.View;
+
+/** The view holder: the views of the ad layout that an adapter binds its ad to. */
+public abstract class AdCallback2 {
+    protected final View view;
+    protected AdAdapter adData;
+
+    public AdCallback2(AdLoader adLoader, View view, boolean isView) {
+        this.view = view;
+    }
+
+    public abstract void initView();
+
+    public View findViewById(int id) {
+        return view.findViewById(id);
+    }
+
+    public void onShown() {
+    }
+
+    public void recycle() {
+        adData = null;
+    }
+}
