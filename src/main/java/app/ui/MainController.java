@@ -17,6 +17,8 @@ import app.util.NetworkUtils;
 
 import app.ads3.AppStrings;
 import app.ads3.AdsInitializer;
+import app.ads3.AdSetup;
+import app.ads3.NativeAdSetup;
 
 import ads.listener.AdEventListener;
 
@@ -112,6 +114,8 @@ public class MainController {
 
         loadingView = LayoutInflater.from(mainActivity).inflate(R.layout.main_loading_view, null);
         maskView = LayoutInflater.from(mainActivity).inflate(R.layout.main_mask, null);
+        mFrameLayout.addView(maskView, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         AdsInitializer.init(mainActivity);
 
@@ -181,6 +185,11 @@ public class MainController {
         cardAdView.preload(AdsInitializer.placementKey);
 
         CacheManager.clearAll();
+    }
+
+    public void initAds() {
+        AdSetup.init(mainActivity);
+        NativeAdSetup.init(mainActivity);
     }
 
     public void createDispatcher() {
