@@ -1,0 +1,74 @@
+package app.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.solnodex.solitaire.lucky.fishcard.MainActivity;
+import com.solnodex.solitaire.lucky.fishcard.protocol.CocosNativeCallAndroid;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.offerwall.OfferwallBase;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdDispatcherTest {
+    @Before
+    public void reset() {
+        MainController.getInstance().dispatcher = null;
+        ShadowLog.clear();
+    }
+
+    private static List<String> standIn() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandIn")) out.add(item.msg);
+        return out;
+    }
+
+    private static Activity offerwallActivity(AdDispatcher d, String field) throws Exception {
+        Field f = AdDispatcher.class.getDeclaredField(field);
+        f.setAccessible(true);
+        OfferwallBase wall = (OfferwallBase) f.get(d);
+        assertNotNull(field, wall);
+        return wall.activity;
+    }
+
+    // Job 13: sendUID then openOfferWall. The ids AdDispatcher compares with are empty (given data),
+    // so neither the empty name nor a name with the compared hash reaches an offerwall.
+    @Test
+    public void uidThenOfferwallRunsThroughDispatcher() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CocosNativeCallAndroid.directorInitSuccess_fishcard();
+        CocosNativeCallAndroid.sendUID_fishcard("u42");
+        ShadowLooper.idleMainLooper();
+
+        AdDispatcher d = MainController.getInstance().dispatcher;
+        assertNotNull(d);
+        assertTrue(standIn().contains("AppLovinSdk.setUserIdentifier u42"));
+        assertSame(a, offerwallActivity(d, "rewardAd"));
+        assertSame(a, offerwallActivity(d, "interstitialAd"));
+        assertTrue(standIn().contains("IronSource.load offerwall"));
+
+        ShadowLog.clear();
+        for (String name : new String[]{"", "ironsource", "tapjoy"}) {
+            CocosNativeCallAndroid.openOfferWall_fishcard(name);
+        }
+        ShadowLooper.idleMainLooper();
+        for (String line : standIn()) {
+            assertFalse(line, line.startsWith("IronSource.") || line.startsWith("Tapjoy."));
+        }
+    }
+}

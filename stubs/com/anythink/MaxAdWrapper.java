@@ -1,0 +1,59 @@
+// Stand-in for the part the AnyThink wrappers over MAX ads share: a load filled, a show reported, each after a post on the main looper.
+package com.anythink;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+abstract class MaxAdWrapper<L extends MaxAdListener> {
+    final String unitId;
+    L listener;
+    boolean ready;
+
+    MaxAdWrapper(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public void setListener(L listener) {
+        this.listener = listener;
+    }
+
+    // fail: the wrapper's failNextLoad switch, taken by the caller; a failed load reports 204 (no fill).
+    void load(final boolean fail) {
+        Log.i("StandIn", getClass().getSimpleName() + ".loadAd " + unitId + (fail ? " fails" : ""));
+        post(() -> {
+            ready = !fail;
+            if (listener == null) return;
+            if (fail) listener.onAdLoadFailed(unitId, 204);
+            else listener.onAdLoaded(ad());
+        });
+    }
+
+    void show() {
+        Log.i("StandIn", getClass().getSimpleName() + ".showAd " + unitId + (ready ? "" : " not ready"));
+        final MaxAd ad = ad();
+        if (!ready) {
+            post(() -> { if (listener != null) listener.onAdDisplayFailed(ad, -1); });
+            return;
+        }
+        ready = false;
+        post(() -> { if (listener != null) listener.onAdDisplayed(ad); });
+        post(() -> { if (listener != null) onShown(ad); });
+        post(() -> { if (listener != null) listener.onAdHidden(ad); });
+    }
+
+    // Between displayed and hidden (rewarded: the reward).
+    void onShown(MaxAd ad) {
+    }
+
+    MaxAd ad() {
+        return new MaxAd(unitId, "StandIn", "");
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the AppLovin MAX SDK's full-screen ad listener.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+    void onAdDisplayed(MaxAd ad);
+    void onAdHidden(MaxAd ad);
+    void onAdClicked(MaxAd ad);
+    void onAdLoadFailed(String adUnitId, int errorCode);
+    void onAdDisplayFailed(MaxAd ad, int errorCode);
+}

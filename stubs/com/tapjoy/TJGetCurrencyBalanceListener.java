@@ -1,0 +1,7 @@
+// Stand-in for the Tapjoy SDK's currency balance listener.
+package com.tapjoy;
+
+public interface TJGetCurrencyBalanceListener {
+    void onGetCurrencyBalanceResponse(String currencyName, int balance);
+    void onGetCurrencyBalanceResponseFailure(String error);
+}
