@@ -214,7 +214,6 @@ public class EventReportSocket extends WebSocketListener {
             connect();
             return;
         }
-        List<ReportEvent> tempList = new LinkedList<>();
         synchronized (mPendingEvents) {
             if (mPendingEvents.size() == 0) {
                 return;
@@ -223,17 +222,16 @@ public class EventReportSocket extends WebSocketListener {
             while (iterator.hasNext()) {
                 ReportEvent event = iterator.next();
                 // Events that fail to send stay in mPendingEvents in their original order for the
-                // next pass.
-                if (sendEvent(event)) {
-                    Log.d(TAG, "send event: " + event.getMsgId());
-                    tempList.add(event);
-                    iterator.remove();
+                // next pass. A sent event joins mSendingEvents under its monitor, taken before the
+                // send, so an ack that comes back at once finds it there.
+                synchronized (mSendingEvents) {
+                    if (sendEvent(event)) {
+                        Log.d(TAG, "send event: " + event.getMsgId());
+                        mSendingEvents.add(event);
+                        iterator.remove();
+                    }
                 }
             }
-        }
-
-        synchronized (mSendingEvents) {
-            mSendingEvents.addAll(tempList);
         }
     }
 
@@ -311,7 +309,7 @@ public class EventReportSocket extends WebSocketListener {
         };
     }
 
-    private void connect() {
+    private synchronized void connect() {
         String ignoreReason;
         // 不在链接中和未connect状态才允许连接
         if (mState == ConnectionState.INIT || mState == ConnectionState.CLOSED) {
@@ -326,7 +324,8 @@ public class EventReportSocket extends WebSocketListener {
                 retryCount++;
                 // mSocket is replaced before the old socket is cancelled. Callbacks then check
                 // mSocket != webSocket, so the cancelled socket's callbacks are ignored and do not
-                // trigger a second reconnect.
+                // trigger a second reconnect. A new socket's first callback (onOpen or onFailure)
+                // takes this object's lock, so it runs only after mSocket holds that socket.
                 WebSocket oldWs = mSocket;
                 mState = ConnectionState.CONNECTING;
                 mSocket = new OkHttpClient().newBuilder()
@@ -426,9 +425,11 @@ public class EventReportSocket extends WebSocketListener {
                                 Log.d(TAG, "duplicate msg id: " + msgId + ", event.getSentTimes()=" + event.getSentTimes());
                                 // A duplicate reply on the first attempt means the local msgid
                                 // baseline may be stale. The event's msgid and count are cleared
-                                // so a fresh msgid is assigned after requestMsgId. A duplicate
-                                // reply on a resend means the server already has the event.
+                                // and it moves back to the pending queue, so a fresh msgid is
+                                // assigned after requestMsgId. A duplicate reply on a resend means
+                                // the server already has the event.
                                 if (event.getSentTimes() == 1) {
+                                    sendingIter.remove();
                                     event.setMsgId(0);
                                     event.setSentTimes(0);
                                     //重新编辑一个msgId再次发送（以第一次发送失败前msgid为锚点状态，往上取一个msgid）
@@ -486,12 +487,12 @@ public class EventReportSocket extends WebSocketListener {
      * Clears the backoff so the next failure waits only the base 2 s.
      */
     void resetRetryAndConnect() {
-        retryCount = 0;
         connect();
+        retryCount = 0;
     }
 
     @Override
-    public void onOpen(WebSocket webSocket, Response response) {
+    public synchronized void onOpen(WebSocket webSocket, Response response) {
         // Callbacks from a socket that has since been replaced are ignored.
         if (mSocket != webSocket) {
             return;
@@ -527,7 +528,7 @@ public class EventReportSocket extends WebSocketListener {
     }
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+    public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
         if (mSocket != webSocket) {
             return;
         }
