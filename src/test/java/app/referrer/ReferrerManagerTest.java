@@ -38,7 +38,7 @@ public class ReferrerManagerTest {
 
     private static void launch(String referrer) {
         Host.installPlayStore(referrer);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Host.launch();
         CocosNativeCallAndroid.directorInitSuccess_fishcard();
         ShadowLooper.idleMainLooper();
     }
@@ -50,7 +50,7 @@ public class ReferrerManagerTest {
         // its query keys are hidden (empty), so the report carries none of them
         assertTrue(standIn("MobclickAgent.onEvent  ").contains("{}"));
         // onReceiveAdwords (the launch's onResume came before the director was ready)
-        assertEquals(0, standIn("evalString").size());
+        assertEquals(1, standIn("evalString").size());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class Host {
     @Test
     public void play() throws Exception {
         installPlayStore(System.getProperty("referrer", ""));
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = launch();
         System.out.println("> MainActivity launched");
         report(false);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -92,6 +92,14 @@ public class Host {
         }
         System.out.println("> end of input");
         report(true);
+    }
+
+    /**
+     * Launches MainActivity up to resumed, without running what it posted: that runs with the
+     * script's first call, as the script starts in the first frames.
+     */
+    public static ActivityController<MainActivity> launch() {
+        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
     }
 
     /** Gives the Play Store, with its referrer service answering the given referrer (or none). */
@@ -205,11 +213,7 @@ public class Host {
         throw new IllegalArgumentException("no such call: " + name);
     }
 
-    /**
-     * Runs the main looper for a second (at the launch, not: what the launch posted runs with the
-     * first line, as the script's first call comes in the first frames), then prints what the app
-     * handed to the script and its stand-ins, and what it started.
-     */
+    /** Runs the main looper for a second, then prints what the app handed to the script and its stand-ins, and what it started. */
     private void report(boolean run) {
         if (run) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("StandIn");
