@@ -11,9 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ATRewardVideoAdWrapper extends MaxAdWrapper<MaxRewardedAdListener> {
-    /** Test hook: when true, the next loadAd() fails (onAdLoadFailed(unitId, 204), no fill); it then resets. */
-    public static boolean failNextLoad = false;
-
     private static final Map<String, ATRewardVideoAdWrapper> instances = new HashMap<>();
 
     private ATRewardVideoAdWrapper(String unitId) {
@@ -29,19 +26,6 @@ public class ATRewardVideoAdWrapper extends MaxAdWrapper<MaxRewardedAdListener> 
         return ad;
     }
 
-    public void loadAd() {
-        boolean fail = failNextLoad;
-        failNextLoad = false;
-        load(fail);
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void showAd() {
-        show();
-    }
 
     @Override
     void onShown(MaxAd ad) {

@@ -9,6 +9,9 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 abstract class MaxAdWrapper<L extends MaxAdListener> {
+    /** Test hook: when true, the next loadAd() of any wrapper fails (onAdLoadFailed(unitId, 204), no fill); it then resets. */
+    public static boolean failNextLoad = false;
+
     final String unitId;
     L listener;
     boolean ready;
@@ -21,8 +24,9 @@ abstract class MaxAdWrapper<L extends MaxAdListener> {
         this.listener = listener;
     }
 
-    // fail: the wrapper's failNextLoad switch, taken by the caller; a failed load reports 204 (no fill).
-    void load(final boolean fail) {
+    public void loadAd() {
+        final boolean fail = failNextLoad;
+        failNextLoad = false;
         Log.i("StandIn", getClass().getSimpleName() + ".loadAd " + unitId + (fail ? " fails" : ""));
         post(() -> {
             ready = !fail;
@@ -32,7 +36,11 @@ abstract class MaxAdWrapper<L extends MaxAdListener> {
         });
     }
 
-    void show() {
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void showAd() {
         Log.i("StandIn", getClass().getSimpleName() + ".showAd " + unitId + (ready ? "" : " not ready"));
         final MaxAd ad = ad();
         if (!ready) {

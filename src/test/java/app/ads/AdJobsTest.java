@@ -1,5 +1,6 @@
 package app.ads;
 
+import static com.solnodex.solitaire.lucky.fishcard.Host.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.MainController;
@@ -46,13 +45,6 @@ public class AdJobsTest {
         ShadowLog.clear();
     }
 
-    private static List<String> standIn(String prefix) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandIn")) {
-            if (item.msg.startsWith(prefix)) out.add(item.msg.substring(prefix.length()));
-        }
-        return out;
-    }
 
     private void assertBannerShown() {
         View adView = activity.getFrameLayout().findViewById(R.id.ad_view);

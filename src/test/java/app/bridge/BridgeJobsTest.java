@@ -1,5 +1,6 @@
 package app.bridge;
 
+import static com.solnodex.solitaire.lucky.fishcard.Host.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.NetworkInterface;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.MainController;
@@ -62,13 +62,6 @@ public class BridgeJobsTest {
         ShadowLog.clear();
     }
 
-    private static List<String> standIn(String prefix) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandIn")) {
-            if (item.msg.startsWith(prefix)) out.add(item.msg.substring(prefix.length()));
-        }
-        return out;
-    }
 
     @Test
     public void storageKeepsEachTypeUnderTheScriptsKey() {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import static com.solnodex.solitaire.lucky.fishcard.Host.standIn;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -19,8 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.offerwall.OfferwallBase;
 
@@ -32,11 +31,6 @@ public class AdDispatcherTest {
         ShadowLog.clear();
     }
 
-    private static List<String> standIn() {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StandIn")) out.add(item.msg);
-        return out;
-    }
 
     private static Activity offerwallActivity(AdDispatcher d, String field) throws Exception {
         Field f = AdDispatcher.class.getDeclaredField(field);
@@ -57,17 +51,17 @@ public class AdDispatcherTest {
 
         AdDispatcher d = MainController.getInstance().dispatcher;
         assertNotNull(d);
-        assertTrue(standIn().contains("AppLovinSdk.setUserIdentifier u42"));
+        assertTrue(standIn("").contains("AppLovinSdk.setUserIdentifier u42"));
         assertSame(a, offerwallActivity(d, "rewardAd"));
         assertSame(a, offerwallActivity(d, "interstitialAd"));
-        assertTrue(standIn().contains("IronSource.load offerwall"));
+        assertTrue(standIn("").contains("IronSource.load offerwall"));
 
         ShadowLog.clear();
         for (String name : new String[]{"", "ironsource", "tapjoy"}) {
             CocosNativeCallAndroid.openOfferWall_fishcard(name);
         }
         ShadowLooper.idleMainLooper();
-        for (String line : standIn()) {
+        for (String line : standIn("")) {
             assertFalse(line, line.startsWith("IronSource.") || line.startsWith("Tapjoy."));
         }
     }
