@@ -151,9 +151,8 @@ public class Host {
         Field field = ShadowPendingIntent.class.getDeclaredField("createdIntents");
         field.setAccessible(true);
         List<PendingIntent> created = new ArrayList<>((List<PendingIntent>) field.get(null));
-        created.removeIf(p -> !FishcardNotifyBroadcast.class.getName().equals(
-                String.valueOf(shadowOf(p).getSavedIntent().getComponent() == null ? null
-                        : shadowOf(p).getSavedIntent().getComponent().getClassName())));
+        ComponentName receiver = new ComponentName(RuntimeEnvironment.getApplication(), FishcardNotifyBroadcast.class);
+        created.removeIf(p -> !receiver.equals(shadowOf(p).getSavedIntent().getComponent()));
         if (created.size() < 2) throw new IllegalStateException("no notification was made");
         // a notification makes its content intent, then its delete intent
         created.get(created.size() - 2).send();
