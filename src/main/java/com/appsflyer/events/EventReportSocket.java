@@ -47,7 +47,7 @@ public class EventReportSocket extends WebSocketListener {
     private HandlerThread mReportThread;
     private Handler mReportHandler;
 
-    private ConnectionState mState = ConnectionState.INIT;
+    private volatile ConnectionState mState = ConnectionState.INIT;
     private WebSocket mSocket;
     /**
      * Events not yet sent. They are guarded by their own monitor because reportEvent may run on
@@ -69,7 +69,7 @@ public class EventReportSocket extends WebSocketListener {
         }
     };
 
-    private long mLastMsgId = 0;
+    private volatile long mLastMsgId = 0;
 
     /**
      * Network state and URL are checked inside connect(), so this constructor connects only if
@@ -208,8 +208,7 @@ public class EventReportSocket extends WebSocketListener {
         // Sending needs a msgid baseline and a uid. Otherwise this tries to connect instead, and
         // connect() ignores the call unless the state is INIT or CLOSED.
         if (mState != ConnectionState.GET_REPORT_MSGID_SUCCESS
-                || TextUtils.isEmpty(SDKUtils.getUid())
-                || getLastMsgId() == 0) {
+                || TextUtils.isEmpty(SDKUtils.getUid())) {
             LogTools.v(TAG, "Network not Available or no uid");
             connect();
             return;

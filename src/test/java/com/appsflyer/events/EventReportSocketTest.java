@@ -109,6 +109,13 @@ public class EventReportSocketTest {
     }
 
     @Test
+    public void freshUserWithBaselineZeroGetsEventsSent() throws Exception {
+        server = new ReportServerStandIn(0);
+        start(2);
+        expect("msgid? -> 0", "1 -> 0", "2 -> 0");
+    }
+
+    @Test
     public void baselineRemovesEventsAtOrBelowIt() throws Exception {
         server.closeOnce(true);
         start(2);
