@@ -11,6 +11,8 @@ import com.applovin.mediation.MaxAdListener;
 abstract class MaxAdWrapper<L extends MaxAdListener> {
     /** Test hook: when true, the next loadAd() of any wrapper fails (onAdLoadFailed(unitId, 204), no fill); it then resets. */
     public static boolean failNextLoad = false;
+    /** Test hook: when true, the next showAd() of any wrapper fails to display (onAdDisplayFailed); it then resets. */
+    public static boolean failNextShow = false;
 
     final String unitId;
     L listener;
@@ -41,9 +43,10 @@ abstract class MaxAdWrapper<L extends MaxAdListener> {
     }
 
     public void showAd() {
-        Log.i("StandIn", getClass().getSimpleName() + ".showAd " + unitId + (ready ? "" : " not ready"));
+        Log.i("StandIn", getClass().getSimpleName() + ".showAd " + unitId + (!ready ? " not ready" : failNextShow ? " fails" : ""));
         final MaxAd ad = ad();
-        if (!ready) {
+        if (!ready || failNextShow) {
+            failNextShow = false;
             post(() -> { if (listener != null) listener.onAdDisplayFailed(ad, -1); });
             return;
         }

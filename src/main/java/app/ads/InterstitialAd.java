@@ -69,6 +69,9 @@ public class InterstitialAd extends InterstitialBase {
 
 			@Override
 			public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+				InterstitialAd.this.loaded = false;
+				InterstitialAd.this.onAdFailed();
+				InterstitialAd.this.loadAd();
 			}
 		};
 		interstitialAd = new ATInterstitialWrapper(this.unitId, AppConfig.activity);

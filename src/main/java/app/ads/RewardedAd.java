@@ -97,6 +97,12 @@ public class RewardedAd extends AdInfo {
 
 			@Override
 			public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						RewardedAd.this.onClosed();
+					}
+				});
 			}
 
 			@Override

@@ -94,6 +94,12 @@ public class IronSourceRewardedAd extends AdInfo {
 
         @Override
         public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onClosed();
+                }
+            });
         }
 
         @Override

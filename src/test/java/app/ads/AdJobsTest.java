@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.anythink.ATInterstitialWrapper;
 import com.anythink.ATRewardVideoAdWrapper;
 import com.solnodex.solitaire.lucky.fishcard.MainActivity;
 import com.solnodex.solitaire.lucky.fishcard.R;
@@ -84,6 +85,13 @@ public class AdJobsTest {
         // shown: the event and the show count; then closed, loaded again
         assertEquals(3, standIn("AppEventsLogger.logEvent").size());
         assertTrue(standIn("MobclickAgent.onEvent").contains(" "));
+
+        // a show that fails to display loads the interstitial again
+        ATInterstitialWrapper.failNextShow = true;
+        CocosNativeCallAndroid.showInterstitialAd_fishcard("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, standIn("ATInterstitialWrapper.loadAd").size());
+        assertTrue(CocosNativeCallAndroid.isPreLoadInterstitialAdSuccess_fishcard(""));
     }
 
     @Test
@@ -112,6 +120,15 @@ public class AdJobsTest {
         CocosNativeCallAndroid.showVideoAd_fishcard("");
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(" ", " ", " true"), standIn("evalString"));
+
+        // a video that fails to display closes without the reward
+        ShadowLog.clear();
+        CocosNativeCallAndroid.preLoadVideoAd_fishcard("");
+        ShadowLooper.idleMainLooper();
+        ATRewardVideoAdWrapper.failNextShow = true;
+        CocosNativeCallAndroid.showVideoAd_fishcard("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(" false"), standIn("evalString"));
     }
 
     private int showsAfterAsking() {
