@@ -25,6 +25,9 @@ import codec.StringDecoder;
 
 import com.solnodex.solitaire.lucky.fishcard.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.google.firebase.messaging.RemoteMessage;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,9 +47,13 @@ public class FishcardFirebaseMessagingService extends FirebaseMessagingService {
             AppLog.verbose(
                     StringDecoder.decode(new byte[]{}, ""),
                     remoteMessage.getData().toString());
-            AdConfig adConfig = AppConfig.GSON.fromJson(
-                    remoteMessage.getData().toString(),
-                    AdConfig.class);
+            // values holding an object (the translations) stay objects; the others stay strings
+            JsonObject data = new JsonObject();
+            for (Map.Entry<String, String> entry : remoteMessage.getData().entrySet()) {
+                data.add(entry.getKey(), entry.getValue().startsWith("{")
+                        ? JsonParser.parseString(entry.getValue()) : new JsonPrimitive(entry.getValue()));
+            }
+            AdConfig adConfig = AppConfig.GSON.fromJson(data, AdConfig.class);
             AnalyticsHelper.onEvent(getApplication(),
                     ConfigKeys.pushReceivedEvent,
                     adConfig.getType());
@@ -56,6 +63,7 @@ public class FishcardFirebaseMessagingService extends FirebaseMessagingService {
                 showNotification(adConfig);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         MobclickAgent.onPause(getApplication());
