@@ -64,6 +64,8 @@ public class RootChecker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            p.destroy();
         }
         return output;
     }

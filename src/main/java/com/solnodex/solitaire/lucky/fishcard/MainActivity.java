@@ -94,7 +94,7 @@ public class MainActivity extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		try {
-			gameBridge.onDestroy();
+			if (gameBridge != null) gameBridge.onDestroy();
 
 			super.onDestroy();
 

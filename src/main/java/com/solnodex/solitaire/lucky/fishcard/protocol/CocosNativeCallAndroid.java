@@ -493,7 +493,7 @@ public class CocosNativeCallAndroid {
                             ""
                     );
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         });
