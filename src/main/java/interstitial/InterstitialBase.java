@@ -99,6 +99,7 @@ public abstract class InterstitialBase {
     protected void onAdFailed() {
         handler.removeCallbacks(timeout);
         loading = false;
+        loaded = false;
         CacheManager.listener.onAdFailed(this);
     }
 

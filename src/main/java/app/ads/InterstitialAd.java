@@ -69,7 +69,6 @@ public class InterstitialAd extends InterstitialBase {
 
 			@Override
 			public void onAdDisplayFailed(final MaxAd ad, final int errorCode) {
-				InterstitialAd.this.loaded = false;
 				InterstitialAd.this.onAdFailed();
 				InterstitialAd.this.loadAd();
 			}
