@@ -25,10 +25,10 @@ import codec.StringDecoder;
 
 import com.solnodex.solitaire.lucky.fishcard.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.google.firebase.messaging.RemoteMessage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
