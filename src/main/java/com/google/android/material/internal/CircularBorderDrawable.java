@@ -21,30 +21,30 @@ import androidx.annotation.RestrictTo;
 import androidx.core.graphics.ColorUtils;
 
 @RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY_GROUP)
-public class a_2 extends Drawable {
+public class CircularBorderDrawable extends Drawable {
     final Paint paint;
     final Rect rect;
     final RectF rectF;
-    final a_3 atX;
+    final CircularBorderState state;
 
-    @Nullable private ColorStateList aud;
-    @ColorInt private int aue;
+    @Nullable private ColorStateList borderTint;
+    @ColorInt private int currentBorderTintColor;
     @FloatRange(from = 0, to = 360)
     private float rotation;
 
     @Dimension
-    float atY;
-    @ColorInt private int atZ;
-    @ColorInt private int aua;
-    @ColorInt private int aub;
-    @ColorInt private int auc;
+    float borderWidth;
+    @ColorInt private int colorOuterStart;
+    @ColorInt private int colorInnerStart;
+    @ColorInt private int colorOuterEnd;
+    @ColorInt private int colorInnerEnd;
 
-    private boolean auf = true;
+    private boolean invalidateShader = true;
 
-    public a_2() {
+    public CircularBorderDrawable() {
         rect = new Rect();
         rectF = new RectF();
-        atX = new a_3();
+        state = new CircularBorderState();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
     }
@@ -52,35 +52,35 @@ public class a_2 extends Drawable {
     @Nullable
     @Override
     public ConstantState getConstantState() {
-        return atX;
+        return state;
     }
 
-    public void d(
+    public void setGradientColors(
             @ColorInt int colorOuterStart,
             @ColorInt int colorInnerStart,
             @ColorInt int colorOuterEnd,
             @ColorInt int colorInnerEnd) {
-        this.atZ = colorOuterStart;
-        this.aua = colorInnerStart;
-        this.aub = colorOuterEnd;
-        this.auc = colorInnerEnd;
+        this.colorOuterStart = colorOuterStart;
+        this.colorInnerStart = colorInnerStart;
+        this.colorOuterEnd = colorOuterEnd;
+        this.colorInnerEnd = colorInnerEnd;
     }
 
-    public void j(@Dimension float value) {
-        if (atY != value) {
-            atY = value;
+    public void setBorderWidth(@Dimension float value) {
+        if (borderWidth != value) {
+            borderWidth = value;
             paint.setStrokeWidth(value * 1.3333f);
 
-            auf = true;
+            invalidateShader = true;
             invalidateSelf();
         }
     }
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        if (auf) {
-            paint.setShader(zf());
-            auf = false;
+        if (invalidateShader) {
+            paint.setShader(createGradientShader());
+            invalidateShader = false;
         }
 
         float halfStrokeWidth = paint.getStrokeWidth() / 2f;
@@ -100,7 +100,7 @@ public class a_2 extends Drawable {
 
     @Override
     public boolean getPadding(@NonNull Rect padding) {
-        int r = Math.round(atY);
+        int r = Math.round(borderWidth);
         padding.set(r, r, r, r);
         return true;
     }
@@ -111,12 +111,12 @@ public class a_2 extends Drawable {
         invalidateSelf();
     }
 
-    public void a(@Nullable ColorStateList tintList) {
+    public void setBorderTint(@Nullable ColorStateList tintList) {
         if (tintList != null) {
-            aue = tintList.getColorForState(getState(), aue);
+            currentBorderTintColor = tintList.getColorForState(getState(), currentBorderTintColor);
         }
-        this.aud = tintList;
-        auf = true;
+        this.borderTint = tintList;
+        invalidateShader = true;
         invalidateSelf();
     }
 
@@ -128,7 +128,7 @@ public class a_2 extends Drawable {
 
     @Override
     public int getOpacity() {
-        return atY > 0 ? PixelFormat.TRANSLUCENT : PixelFormat.TRANSPARENT;
+        return borderWidth > 0 ? PixelFormat.TRANSLUCENT : PixelFormat.TRANSPARENT;
     }
 
     public final void setRotation(
@@ -141,47 +141,47 @@ public class a_2 extends Drawable {
 
     @Override
     protected void onBoundsChange(@NonNull Rect bounds) {
-        auf = true;
+        invalidateShader = true;
     }
 
     @Override
     public boolean isStateful() {
-        return (aud != null && aud.isStateful()) || super.isStateful();
+        return (borderTint != null && borderTint.isStateful()) || super.isStateful();
     }
 
     @Override
     protected boolean onStateChange(@NonNull int[] stateSet) {
-        if (aud != null) {
-            int newColor = aud.getColorForState(stateSet, aue);
-            if (newColor != aue) {
-                auf = true;
-                aue = newColor;
+        if (borderTint != null) {
+            int newColor = borderTint.getColorForState(stateSet, currentBorderTintColor);
+            if (newColor != currentBorderTintColor) {
+                invalidateShader = true;
+                currentBorderTintColor = newColor;
             }
         }
 
-        if (auf) {
+        if (invalidateShader) {
             invalidateSelf();
         }
 
-        return auf;
+        return invalidateShader;
     }
 
-    private Shader zf() {
+    private Shader createGradientShader() {
         final Rect bound = rect;
         copyBounds(bound);
 
-        final float verticalOuterPosition = atY / bound.height();
+        final float verticalOuterPosition = borderWidth / bound.height();
 
         // Opaque edges with a fully transparent band at the vertical middle.
         final int colors[] =
                 new int[] {
-                        ColorUtils.compositeColors(atZ, aue),
-                        ColorUtils.compositeColors(aua, aue),
+                        ColorUtils.compositeColors(colorOuterStart, currentBorderTintColor),
+                        ColorUtils.compositeColors(colorInnerStart, currentBorderTintColor),
                         ColorUtils.compositeColors(
-                                ColorUtils.setAlphaComponent(aua, 0), aue),
-                        ColorUtils.compositeColors(ColorUtils.setAlphaComponent(auc, 0), aue),
-                        ColorUtils.compositeColors(auc, aue),
-                        ColorUtils.compositeColors(aub, aue)
+                                ColorUtils.setAlphaComponent(colorInnerStart, 0), currentBorderTintColor),
+                        ColorUtils.compositeColors(ColorUtils.setAlphaComponent(colorInnerEnd, 0), currentBorderTintColor),
+                        ColorUtils.compositeColors(colorInnerEnd, currentBorderTintColor),
+                        ColorUtils.compositeColors(colorOuterEnd, currentBorderTintColor)
                 };
 
         final float positions[] =
@@ -190,7 +190,7 @@ public class a_2 extends Drawable {
         return new LinearGradient(0, bound.top, 0, bound.bottom, colors, positions, Shader.TileMode.CLAMP);
     }
 
-    private class a_3 extends ConstantState {
+    private class CircularBorderState extends ConstantState {
         @Override
         public int getChangingConfigurations() {
             return 0;
@@ -199,7 +199,7 @@ public class a_2 extends Drawable {
         @NonNull
         @Override
         public Drawable newDrawable() {
-            return a_2.this;
+            return CircularBorderDrawable.this;
         }
     }
 }

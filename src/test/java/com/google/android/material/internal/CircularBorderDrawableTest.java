@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-// Job 23: the circular border drawable, drawn on a canvas over a bitmap (native graphics: real pixels).
+// The circular border drawable, drawn on a canvas over a bitmap (native graphics: real pixels).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-public class a_2Test {
+public class CircularBorderDrawableTest {
 
-    private static Bitmap draw(a_2 border) {
+    private static Bitmap draw(CircularBorderDrawable border) {
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         border.draw(new Canvas(bitmap));
         return bitmap;
@@ -36,10 +36,10 @@ public class a_2Test {
 
     @Test
     public void ringHasOuterColoursAtTopAndBottomAndTheTintInTheMiddle() {
-        a_2 border = new a_2();
+        CircularBorderDrawable border = new CircularBorderDrawable();
         assertEquals(PixelFormat.TRANSPARENT, border.getOpacity());
-        border.d(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
-        border.j(30f); // a 40 px stroke: the ring runs 0..40 px in from the bounds
+        border.setGradientColors(Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+        border.setBorderWidth(30f); // a 40 px stroke: the ring runs 0..40 px in from the bounds
         border.setBounds(0, 0, 100, 100);
         assertEquals(PixelFormat.TRANSLUCENT, border.getOpacity());
         Rect padding = new Rect();
@@ -54,7 +54,7 @@ public class a_2Test {
         assertTrue(Color.alpha(plain.getPixel(5, 50)) < 16); // the clear band at the middle
         assertEquals(Color.TRANSPARENT, plain.getPixel(50, 50)); // inside the ring
 
-        border.a(ColorStateList.valueOf(Color.BLACK));
+        border.setBorderTint(ColorStateList.valueOf(Color.BLACK));
         assertNear(Color.BLACK, draw(border).getPixel(5, 50));
 
         border.setRotation(90f); // the top turns to the right
