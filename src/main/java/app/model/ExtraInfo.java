@@ -1,11 +1,11 @@
 package app.model;
 
-import dm.c_2;
+import dm.JsonName;
 
 public class ExtraInfo extends JsonModel {
-    @c_2("")
+    @JsonName("")
     public String primaryText;
 
-    @c_2("")
+    @JsonName("")
     public String secondaryText;
 }

@@ -1,19 +1,19 @@
 package app.model;
 
-import dm.c_2;
+import dm.JsonName;
 
 public class UpdateInfo extends JsonModel {
-    @c_2("")
+    @JsonName("")
     private String name;
-    @c_2("")
+    @JsonName("")
     private String ver;
-    @c_2("")
+    @JsonName("")
     private String url;
-    @c_2("")
+    @JsonName("")
     private String path;
-    @c_2("")
+    @JsonName("")
     private String md5;
-    @c_2("")
+    @JsonName("")
     private boolean enabled;
 
     public String getPath() {

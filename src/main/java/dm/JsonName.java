@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 /** Names a JSON field of a model. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface c_2 {
+public @interface JsonName {
     String value();
 }
