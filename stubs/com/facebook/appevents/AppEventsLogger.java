@@ -10,7 +10,7 @@ public class AppEventsLogger {
     public AppEventsLogger(Context context) {
     }
 
-    public void d(String eventName, Bundle params) {
+    public void logEvent(String eventName, Bundle params) {
         Log.i("StandIn", "AppEventsLogger.logEvent " + eventName + " " + params);
     }
 }

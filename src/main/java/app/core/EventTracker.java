@@ -19,7 +19,7 @@ public class EventTracker{
 			Bundle params = new Bundle();
 			params.putString(StringDecoder.decode(new byte[]{}, ""),key);
 			if (App.fbEventsLogger != null) {
-				App.fbEventsLogger.d(StringDecoder.decode(new byte[]{}, ""),params);
+				App.fbEventsLogger.logEvent(StringDecoder.decode(new byte[]{}, ""),params);
 			}
 		}
 	}

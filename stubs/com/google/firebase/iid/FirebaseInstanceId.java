@@ -14,7 +14,7 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public Task<p_2> getInstanceId() {
-        return new Task<p_2>(new p_2(token));
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<InstanceIdResult>(new InstanceIdResult(token));
     }
 }

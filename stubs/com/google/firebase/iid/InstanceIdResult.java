@@ -1,11 +1,11 @@
 // Stand-in for Firebase's instance id result: the push token.
 package com.google.firebase.iid;
 
-public class p_2 {
+public class InstanceIdResult {
 
     private final String token;
 
-    p_2(String token) {
+    InstanceIdResult(String token) {
         this.token = token;
     }
 

@@ -12,7 +12,7 @@ public class FirebaseMessaging {
     }
 
     /** Sets whether messaging starts by itself. */
-    public void av(boolean autoInitEnabled) {
+    public void setAutoInitEnabled(boolean autoInitEnabled) {
         Log.i("StandIn", "FirebaseMessaging.setAutoInitEnabled " + autoInitEnabled);
     }
 }

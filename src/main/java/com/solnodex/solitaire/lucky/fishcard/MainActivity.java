@@ -17,7 +17,7 @@ import codec.StringDecoder;
 import com.solnodex.solitaire.lucky.fishcard.protocol.AndroidCallCocosImpl;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p_2;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.cocos2dx.javascript.SDKWrapper;
@@ -195,16 +195,16 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	private void initPushMessaging() {
-		FirebaseMessaging.getInstance().av(true);
+		FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
 		FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener() {
 			@Override
 			public void onSuccess(Object o) {
-				handleToken((p_2) o);
+				handleToken((InstanceIdResult) o);
 			}
 
 			// Stores the push token in local preferences
-			public void handleToken(p_2 tokenResult) {
+			public void handleToken(InstanceIdResult tokenResult) {
 				String token = tokenResult.getToken();
 				android.util.Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 				NetworkUtils.saveString(App.instance, StringDecoder.decode(new byte[]{}, ""), token);
