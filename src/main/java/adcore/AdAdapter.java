@@ -26,10 +26,10 @@ public abstract class AdAdapter {
         callback = loadCallback;
     }
 
-    public void prepare(AdCallback2 holder) {
+    public void prepare(AdViewHolder holder) {
     }
 
-    public void bind(AdCallback2 holder) {
+    public void bind(AdViewHolder holder) {
         holder.onShown();
     }
 

@@ -14,7 +14,7 @@ public abstract class AdFactory {
         return null;
     }
 
-    public AdCallback2 createViewHolder(AdLoader adLoader, View view, boolean isView) {
+    public AdViewHolder createViewHolder(AdLoader adLoader, View view, boolean isView) {
         return null;
     }
 }

@@ -19,7 +19,7 @@ public class AdLoader implements LoadCallback {
 
     private String key;
     private boolean nativeAd;
-    private AdCallback2 holder;
+    private AdViewHolder holder;
     private final List<AdAdapter> adapters = new ArrayList<>();
 
     public static void setFactory(AdFactory adFactory) {
@@ -50,7 +50,7 @@ public class AdLoader implements LoadCallback {
         }
         holder = factory.createViewHolder(this, view, nativeAd);
         holder.initView();
-        AdCallback.getInstance().add(this);
+        AdLoaderRegistry.getInstance().add(this);
         for (int type : nativeAd ? nativeTypes : bannerTypes) {
             AdAdapter ad = factory.createAdapter(context, type, key, nativeAd);
             if (ad != null) {

@@ -11,7 +11,7 @@ import com.solnodex.solitaire.lucky.fishcard.ad.natives.NativeAdViewHolder;
 
 import app.ads3.NativeAdSetup;
 import app.bridge.AppConfig;
-import adcore.AdCallback2;
+import adcore.AdViewHolder;
 import adcore.LoadCallback;
 import app.util.AppLog;
 import codec.StringDecoder;
@@ -25,13 +25,13 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 	private static ATBannerViewWrapper bannerView = null;
 
 	@Override
-	public void prepare(AdCallback2 callback) {
-		onBindRequested((NativeAdViewHolder) callback);
+	public void prepare(AdViewHolder holder) {
+		onBindRequested((NativeAdViewHolder) holder);
 	}
 
 	@Override
-	public void bind(AdCallback2 callback) {
-		bindNativeAd((NativeAdViewHolder) callback);
+	public void bind(AdViewHolder holder) {
+		bindNativeAd((NativeAdViewHolder) holder);
 	}
 
 	public BannerAd(Context context, String name) {

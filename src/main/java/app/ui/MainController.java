@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import codec.StringDecoder;
 import interstitial.CacheManager;
-import adcore.AdCallback;
+import adcore.AdLoaderRegistry;
 
 public class MainController {
 
@@ -174,7 +174,7 @@ public class MainController {
         if (bannerView != null) {
             bannerView.onDestroy();
             bannerView = null;
-            AdCallback.getInstance().removeAll();
+            AdLoaderRegistry.getInstance().removeAll();
         }
         if (cardAdView != null) {
             cardAdView.recycle();

@@ -2,13 +2,13 @@ package com.solnodex.solitaire.lucky.fishcard.ad.natives;
 
 import android.content.Context;
 
-import adcore.AdCallback2;
+import adcore.AdViewHolder;
 import adcore.AdAdapter;
 
 public abstract class BaseNativeAdapter extends AdAdapter {
 
     @Override
-    public void bind(AdCallback2 viewHolder) {
+    public void bind(AdViewHolder viewHolder) {
         bindNativeAd((NativeAdViewHolder) viewHolder);
     }
 

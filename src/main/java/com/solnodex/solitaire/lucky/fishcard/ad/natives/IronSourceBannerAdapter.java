@@ -16,7 +16,7 @@ import app.ads3.NativeAdSetup;
 import codec.StringDecoder;
 import app.util.AppLog;
 
-import adcore.AdCallback2;
+import adcore.AdViewHolder;
 import adcore.AdAdapter;
 import adcore.LoadCallback;
 
@@ -102,12 +102,12 @@ public class IronSourceBannerAdapter extends AdAdapter {
 
 
     @Override
-    public void prepare(AdCallback2 viewHolder) {
+    public void prepare(AdViewHolder viewHolder) {
         prepareView((NativeAdViewHolder) viewHolder);
     }
 
     @Override
-    public void bind(AdCallback2 viewHolder) {
+    public void bind(AdViewHolder viewHolder) {
         renderBanner((NativeAdViewHolder) viewHolder);
     }
 

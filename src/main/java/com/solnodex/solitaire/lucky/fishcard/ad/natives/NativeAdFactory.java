@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ads.BannerAd;
 
-import adcore.AdCallback2;
+import adcore.AdViewHolder;
 import adcore.AdLoader;
 import adcore.AdFactory;
 import adcore.AdAdapter;
@@ -36,7 +36,7 @@ public class NativeAdFactory extends AdFactory {
     }
 
     @Override
-    public AdCallback2 createViewHolder(AdLoader adLoader, View view, boolean isView) {
+    public AdViewHolder createViewHolder(AdLoader adLoader, View view, boolean isView) {
         NativeAdViewHolder nativeAdViewHolder;
 
         nativeAdViewHolder = new NativeAdViewHolder(adLoader, view, isView);

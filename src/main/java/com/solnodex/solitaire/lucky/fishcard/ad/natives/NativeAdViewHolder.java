@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.solnodex.solitaire.lucky.fishcard.R;
 
-import adcore.AdCallback2;
+import adcore.AdViewHolder;
 import adcore.AdLoader;
 
-public class NativeAdViewHolder extends AdCallback2 {
+public class NativeAdViewHolder extends AdViewHolder {
 
     public View mLoadingView;
     public View mAdView;

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The loaders that have put ads into views, to drop them all at once. */
-public class AdCallback {
-    private static final AdCallback instance = new AdCallback();
+public class AdLoaderRegistry {
+    private static final AdLoaderRegistry instance = new AdLoaderRegistry();
     private final List<AdLoader> loaders = new ArrayList<>();
 
-    public static AdCallback getInstance() {
+    public static AdLoaderRegistry getInstance() {
         return instance;
     }
 

@@ -3,11 +3,11 @@ package adcore;
 import android.view.View;
 
 /** The view holder: the views of the ad layout that an adapter binds its ad to. */
-public abstract class AdCallback2 {
+public abstract class AdViewHolder {
     protected final View view;
     protected AdAdapter adData;
 
-    public AdCallback2(AdLoader adLoader, View view, boolean isView) {
+    public AdViewHolder(AdLoader adLoader, View view, boolean isView) {
         this.view = view;
     }
 
