@@ -54,7 +54,7 @@ public abstract class AdInfo {
     }
 
     /** The networks report no revenue. */
-    public double getExtra() {
+    public double getValue() {
         return 0;
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rewarded ads of one placement, one adapter per provider type; their events go to the global listener, then to the placement's (the one added last). */
+/** The rewarded ads of one placement, one adapter per provider type; their events go to the global listener, then to the placement's (the one set last). */
 public class AdManager {
     static final int REQUESTED = 0, LOADED = 1, FAILED = 2, OPENED = 3, REWARDED = 4, CLOSED = 5, CLICKED = 6;
 
@@ -35,7 +35,7 @@ public class AdManager {
         this.placementId = placementId;
     }
 
-    public void addListener(AdListener placementListener) {
+    public void setListener(AdListener placementListener) {
         listener = placementListener;
     }
 

@@ -39,7 +39,7 @@ public abstract class InterstitialBase {
     protected abstract void clearData();
 
     /** Names the ad type of each key in the analytics. */
-    protected abstract Map<String, String> getExtraParams();
+    protected abstract Map<String, String> getEventNames();
 
     public void loadAd() {
         loaded = false;
@@ -61,7 +61,7 @@ public abstract class InterstitialBase {
     }
 
     public String getAdType() {
-        String type = getExtraParams().get(adId);
+        String type = getEventNames().get(adId);
         return type != null ? type : String.valueOf(adType);
     }
 

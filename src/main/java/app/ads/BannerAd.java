@@ -191,8 +191,7 @@ public class BannerAd extends com.solnodex.solitaire.lucky.fishcard.ad.natives.B
 					holder.bannerContainer.removeAllViews();
 				}
 				if(bannerView.getParent() != null) {
-					ViewGroup vg = (ViewGroup) bannerView.getParent();
-					vg.removeView(bannerView.getView());
+					((ViewGroup) bannerView.getParent()).removeView(bannerView.getView());
 				}
 				holder.bannerContainer.addView(bannerView.getView(), bannerWidth, bannerHeight);
 			}

@@ -89,7 +89,7 @@ public class InterstitialAd extends InterstitialBase {
 	}
 
 	@Override
-	protected Map<String, String> getExtraParams() {
+	protected Map<String, String> getEventNames() {
 		return AdSetup.labelMap;
 	}
 

@@ -8,14 +8,14 @@ import app.ads.InterstitialAd;
 
 public class AdProviderFactory extends AdFactoryBase {
     @Override
-    public InterstitialBase createAdapter(Context context, int providerId, String adsid) {
-        // 11: IronSource; provider ids without an adapter here give null
-        switch (providerId) {
+    public InterstitialBase createAdapter(Context context, int providerType, String key) {
+        // 11: IronSource; provider types without an adapter here give null
+        switch (providerType) {
             case 11:
-                return new IronSourceInterstitial(context, adsid);
+                return new IronSourceInterstitial(context, key);
 
             case 5:
-                return new InterstitialAd(context, adsid);
+                return new InterstitialAd(context, key);
 
             default:
                 return null;

@@ -117,7 +117,7 @@ public class IronSourceInterstitial extends InterstitialBase {
     }
 
     @Override
-    protected Map<String, String> getExtraParams() {
+    protected Map<String, String> getEventNames() {
         return AdSetup.placementMap;
     }
 

@@ -27,7 +27,7 @@ public class AdSetup {
 
     static final String logTagPrefix = StringDecoder.decode(new byte[]{}, "");
     public static final String eventTag = StringDecoder.decode(new byte[]{}, "");
-    static final int[] appKeys = GameConstants.appKeys;
+    static final int[] interstitialTypes = GameConstants.interstitialTypes;
 
     public static List<String> adUnitIds = new ArrayList<>();
     public static String defaultUnitId = StringDecoder.decode(new byte[]{}, "");
@@ -77,8 +77,8 @@ public class AdSetup {
                 StringDecoder.decode(new byte[]{}, ""));
     }
 
-    public static void init(Context activity) {
-        CacheManager.setup(activity, appKeys);
+    public static void init(Context context) {
+        CacheManager.setup(context, interstitialTypes);
         CacheManager.setFactory(new AdProviderFactory());
         CacheManager.setListener(new InterstitialListener() {
             @Override
@@ -111,7 +111,7 @@ public class AdSetup {
                         StringDecoder.decode(new byte[]{}, ""),
                         ad.getValue());
 
-                AnalyticsHelper.onEvent(App.instance, AppStrings.AD_SHOW_0);
+                AnalyticsHelper.onEvent(App.instance, AppStrings.interstitialShownEvent);
             }
 
             @Override

@@ -24,7 +24,7 @@ public class AdsInitializer {
 
     public static String placementKey = StringDecoder.decode(new byte[]{}, "");
 
-    public static int[] unitIds = GameConstants.adUnitIds;
+    public static int[] rewardedTypes = GameConstants.rewardedTypes;
 
     public static String pendingKey = "";
     public static Map<String, String> labelMap = new HashMap<>();
@@ -45,7 +45,7 @@ public class AdsInitializer {
     }
 
     public static void init(Activity activity) {
-        AdManager.init(activity, unitIds);
+        AdManager.init(activity, rewardedTypes);
         // 广告用户奖励工厂
         AdManager.setRewardFactory(new RewardedAdFactory());
         // 事件监听
@@ -56,7 +56,7 @@ public class AdsInitializer {
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
                 EventTracker.logEvent(adInfo.getAdType(),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getExtra());
+                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getValue());
                 AnalyticsHelper.onEvent(App.instance, AppStrings.adLoadFailedEvent);
             }
 
@@ -79,10 +79,10 @@ public class AdsInitializer {
                 AppLog.verbose(StringDecoder.decode(new byte[]{}, ""),
                         adInfo.getAdType() + StringDecoder.decode(new byte[]{}, "") + adInfo.getAdType()
                         + StringDecoder.decode(new byte[]{}, "")
-                        + adInfo.getAdSource() + StringDecoder.decode(new byte[]{}, "") + adInfo.getExtra());
+                        + adInfo.getAdSource() + StringDecoder.decode(new byte[]{}, "") + adInfo.getValue());
                 EventTracker.logEvent(adInfo.getAdType(),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getExtra());
+                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getValue());
 
                 AnalyticsHelper.onEvent(App.instance, AppStrings.adShownEvent);
             }
@@ -97,7 +97,7 @@ public class AdsInitializer {
 
                 EventTracker.logEvent(adInfo.getAdType(),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getExtra());
+                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getValue());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class AdsInitializer {
                         + StringDecoder.decode(new byte[]{}, "") + adInfo.getUnitId());
                 EventTracker.logEvent(adInfo.getAdType(),
                         StringDecoder.decode(new byte[]{}, ""),
-                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getExtra());
+                        adInfo.getAdSource(), adInfo.placement, StringDecoder.decode(new byte[]{}, ""), adInfo.getValue());
             }
 
             @Override

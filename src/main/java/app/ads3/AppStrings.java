@@ -12,7 +12,7 @@ public class AppStrings {
     public static String adLoadFailedEvent = StringDecoder.decode(new byte[]{}, "");
     public static String adShownEvent = StringDecoder.decode(new byte[]{}, "");
     public static String adClosedEvent = StringDecoder.decode(new byte[]{}, "");
-    public static String AD_SHOW_0 = StringDecoder.decode(new byte[]{}, "");
+    public static String interstitialShownEvent = StringDecoder.decode(new byte[]{}, "");
     public static String constant10 = StringDecoder.decode(new byte[]{}, "");
     public static String constant11 = StringDecoder.decode(new byte[]{}, "");
     public static String constant12 = StringDecoder.decode(new byte[]{}, "");

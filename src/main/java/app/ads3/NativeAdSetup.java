@@ -25,8 +25,8 @@ public class NativeAdSetup {
     public static final String adTagPrefix = StringDecoder.decode(new byte[]{}, "");
     public static final String nativeTagPrefix = StringDecoder.decode(new byte[]{}, "");
 
-    private static final int[] interstitialKeys = GameConstants.interstitialKeys;
-    private static final int[] nativeKeys = GameConstants.nativeKeys;
+    private static final int[] bannerTypes = GameConstants.bannerTypes;
+    private static final int[] nativeTypes = GameConstants.nativeTypes;
     public static Map<String, String> nativeEventNames = new HashMap<>();
 
     public static Map<String, String> nativeUnitIds = new HashMap<>();
@@ -73,7 +73,7 @@ public class NativeAdSetup {
 
     public static void init(Context context) {
         AdLoader.setFactory(new NativeAdFactory());
-        AdLoader.setup(context, interstitialKeys, nativeKeys);
+        AdLoader.setup(context, bannerTypes, nativeTypes);
         AdLoader.setListener(new NativeAdListener() {
 
             @Override

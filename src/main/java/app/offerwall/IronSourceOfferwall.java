@@ -20,8 +20,8 @@ public class IronSourceOfferwall extends OfferwallBase implements OfferwallListe
     }
 
     @Override
-    public void onOfferwallAvailable(boolean b) {
-        if (b){
+    public void onOfferwallAvailable(boolean available) {
+        if (available){
             hideLoading();
         }
     }

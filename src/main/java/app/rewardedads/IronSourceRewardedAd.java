@@ -15,8 +15,8 @@ import adcore.AdInfo;
 public class IronSourceRewardedAd extends AdInfo {
     private final String TAG = StringDecoder.decode(new byte[]{}, "");
 
-    public IronSourceRewardedAd(Activity activity, String fname) {
-        super(activity, fname);
+    public IronSourceRewardedAd(Activity activity, String placement) {
+        super(activity, placement);
         setUnitId(StringDecoder.decode(new byte[]{}, ""));
         IronSource.setRewardedVideoListener(rewardedVideoListener);
     }

@@ -12,16 +12,16 @@ import codec.StringDecoder;
 public class AdDispatcher {
 
     private Activity activity;
-    private TapjoyOfferwall rewardAd;
-    private IronSourceOfferwall interstitialAd;
+    private TapjoyOfferwall tapjoyOfferwall;
+    private IronSourceOfferwall ironSourceOfferwall;
 
     public AdDispatcher(Activity activity) {
         this.activity = activity;
-        rewardAd = new TapjoyOfferwall();
-        rewardAd.activity = activity;
-        interstitialAd = new IronSourceOfferwall();
-        interstitialAd.activity = activity;
-        IronSource.setOfferwallListener(interstitialAd);
+        tapjoyOfferwall = new TapjoyOfferwall();
+        tapjoyOfferwall.activity = activity;
+        ironSourceOfferwall = new IronSourceOfferwall();
+        ironSourceOfferwall.activity = activity;
+        IronSource.setOfferwallListener(ironSourceOfferwall);
     }
 
     public void openOfferWall(String id) {
@@ -43,10 +43,10 @@ public class AdDispatcher {
         // index 0 is a known id that shows nothing
         switch (index) {
             case 1:
-                if (rewardAd != null) rewardAd.showOfferwall();
+                if (tapjoyOfferwall != null) tapjoyOfferwall.showOfferwall();
                 break;
             case 2:
-                if (interstitialAd != null) interstitialAd.showOfferwall();
+                if (ironSourceOfferwall != null) ironSourceOfferwall.showOfferwall();
                 break;
             default:
                 break;

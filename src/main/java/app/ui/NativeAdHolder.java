@@ -22,10 +22,10 @@ public class NativeAdHolder {
     }
 
     public void preload(String callId) {
-        adController.addListener(new AdListener() {
+        adController.setListener(new AdListener() {
 
             @Override
-            public void onAdRequested(AdInfo adIfno) {
+            public void onAdRequested(AdInfo adInfo) {
                 AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -40,7 +40,7 @@ public class NativeAdHolder {
             }
 
             @Override
-            public void onAdOpened(AdInfo adIfno) {
+            public void onAdOpened(AdInfo adInfo) {
                 AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -50,7 +50,7 @@ public class NativeAdHolder {
             }
 
             @Override
-            public void onAdImpression(AdInfo adIfno) {
+            public void onAdImpression(AdInfo adInfo) {
                 AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
             }
 
@@ -80,7 +80,7 @@ public class NativeAdHolder {
     private void attachListener() {
         rewardGranted = false;
 
-        adController.addListener(new AdListener() {
+        adController.setListener(new AdListener() {
 
             @Override
             public void onAdRequested(AdInfo adInfo) {
@@ -90,14 +90,14 @@ public class NativeAdHolder {
             @Override
             public void onAdLoaded(AdInfo adInfo) {
                 AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                reportAdPlayed();
+                removeLoading();
                 loadRequested = false;
             }
 
             @Override
             public void onAdLoadFailed(AdInfo adInfo, int code, String message) {
                 AppLog.verbose(TAG, StringDecoder.decode(new byte[]{}, ""));
-                reportAdPlayed();
+                removeLoading();
                 notifyLoadFailed(adInfo.getPlacementId());
                 loadRequested = false;
             }
@@ -133,7 +133,7 @@ public class NativeAdHolder {
         }
     }
 
-    private void reportAdPlayed() {
+    private void removeLoading() {
         MainController.getInstance().removeLoading();
     }
 

@@ -52,8 +52,8 @@ public class AdDispatcherTest {
         AdDispatcher d = MainController.getInstance().dispatcher;
         assertNotNull(d);
         assertTrue(standIn("").contains("AppLovinSdk.setUserIdentifier u42"));
-        assertSame(a, offerwallActivity(d, "rewardAd"));
-        assertSame(a, offerwallActivity(d, "interstitialAd"));
+        assertSame(a, offerwallActivity(d, "tapjoyOfferwall"));
+        assertSame(a, offerwallActivity(d, "ironSourceOfferwall"));
         assertTrue(standIn("").contains("IronSource.load offerwall"));
 
         ShadowLog.clear();

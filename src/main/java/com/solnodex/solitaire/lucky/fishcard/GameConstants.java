@@ -34,10 +34,10 @@ public class GameConstants {
 	public static final String text28 = StringDecoder.decode(new byte[]{}, "");
 	public static final String text29 = StringDecoder.decode(new byte[]{}, "");
 
-	public static final int[] appKeys = new int[]{5};
-	public static final int[] adUnitIds = new int[]{5};
-	public static final int[] interstitialKeys = new int[]{5};
-	public static final int[] nativeKeys = new int[]{5};
+	public static final int[] interstitialTypes = new int[]{5};
+	public static final int[] rewardedTypes = new int[]{5};
+	public static final int[] bannerTypes = new int[]{5};
+	public static final int[] nativeTypes = new int[]{5};
 
 
 }
