@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-// Job 21: the Play Store's install referrer, read at start.
+// The Play Store's install referrer, read at start.
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerManagerTest {
 

@@ -40,7 +40,7 @@ public class AdDispatcherTest {
         return wall.activity;
     }
 
-    // Job 13: sendUID then openOfferWall. The ids AdDispatcher compares with are empty (given data),
+    // sendUID then openOfferWall. The ids AdDispatcher compares with are empty (given data),
     // so neither the empty name nor a name with the compared hash reaches an offerwall.
     @Test
     public void uidThenOfferwallRunsThroughDispatcher() throws Exception {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.bridge.AppConfig;
 import app.ui.MainController;
 
-// Jobs 1-4: start, lifecycle, director ready, loading overlay.
+// Start, lifecycle, director ready, loading overlay.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;

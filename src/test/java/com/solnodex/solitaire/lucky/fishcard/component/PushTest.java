@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 
-// Job 20: a push message runs to the notification; a tap on it opens MainActivity.
+// A push message runs to the notification; a tap on it opens MainActivity.
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final Application app = RuntimeEnvironment.getApplication();

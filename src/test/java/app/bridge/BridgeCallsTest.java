@@ -46,10 +46,10 @@ import java.util.List;
 
 import app.ui.MainController;
 
-// Jobs 5-9 and 14-18 as the game's script calls them. Every hidden string is "", so several
-// jobs stop at an empty service name, action or alias: those tests assert how far the code gets.
+// The bridge calls as the game's script makes them. Every hidden string is "", so several
+// calls stop at an empty service name, action or alias: those tests assert how far the code gets.
 @RunWith(RobolectricTestRunner.class)
-public class BridgeJobsTest {
+public class BridgeCallsTest {
     private ActivityController<MainActivity> controller;
     private Application app;
 

@@ -29,9 +29,9 @@ import java.util.concurrent.TimeUnit;
 import app.ui.MainController;
 import interstitial.CacheManager;
 
-// Jobs 10-12 as the game's script calls them, after directorInitSuccess and adConfig {}.
+// The ad calls as the game's script makes them, after directorInitSuccess and adConfig {}.
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AdCallsTest {
     private MainActivity activity;
 
     @Before
