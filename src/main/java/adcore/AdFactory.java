@@ -14,7 +14,7 @@ public abstract class AdFactory {
         return null;
     }
 
-    public AdViewHolder createViewHolder(AdLoader adLoader, View view, boolean isView) {
+    public AdViewHolder createViewHolder(AdLoader adLoader, View view, boolean nativeAd) {
         return null;
     }
 }

@@ -7,7 +7,7 @@ public abstract class AdViewHolder {
     protected final View view;
     protected AdAdapter adData;
 
-    public AdViewHolder(AdLoader adLoader, View view, boolean isView) {
+    public AdViewHolder(AdLoader adLoader, View view, boolean nativeAd) {
         this.view = view;
     }
 

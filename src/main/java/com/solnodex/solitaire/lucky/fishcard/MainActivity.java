@@ -178,7 +178,7 @@ public class MainActivity extends Cocos2dxActivity {
 		String deviceInfo = StringDecoder.decode(new byte[]{}, "");
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT >= 21) { //Build.VERSION_CODES.LOLLIPOP
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				if (android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0) {
 					deviceInfo = StringDecoder.decode(new byte[]{}, "");
 				}

@@ -110,8 +110,8 @@ public class FishcardFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Calendar calendar = Calendar.getInstance();
-        int huor = calendar.get(Calendar.HOUR_OF_DAY);
-        if (huor > 7) {
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        if (hour > 7) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
         }
 
@@ -148,9 +148,8 @@ public class FishcardFirebaseMessagingService extends FirebaseMessagingService {
         if (null != type) {
             intent.putExtra(StringDecoder.decode(new byte[]{}, ""), type);
         }
-        long elapsedRealtime = System.currentTimeMillis();
         return PendingIntent.getBroadcast(
-                context, (int) elapsedRealtime, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     // 删除通知栏行为指向

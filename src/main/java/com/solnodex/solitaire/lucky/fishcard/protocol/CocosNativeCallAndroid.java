@@ -318,10 +318,10 @@ public class CocosNativeCallAndroid {
             @Override
             public void run() {
                 if (MainController.getInstance().maskView != null) {
-                    ObjectAnimator moveIn = ObjectAnimator.ofFloat(MainController.getInstance().maskView, StringDecoder.decode(new byte[]{}, ""), 1f, 0f);
-                    moveIn.setDuration(700);
-                    moveIn.start();
-                    moveIn.addListener(new AnimatorListenerAdapter() {
+                    ObjectAnimator fadeOut = ObjectAnimator.ofFloat(MainController.getInstance().maskView, StringDecoder.decode(new byte[]{}, ""), 1f, 0f);
+                    fadeOut.setDuration(700);
+                    fadeOut.start();
+                    fadeOut.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -526,11 +526,11 @@ public class CocosNativeCallAndroid {
 
     public static void reportError_fishcard(String error) {
 
-        int errorCode = (error + "").hashCode();
+        int errorHash = (error + "").hashCode();
 
-        if (errorCode != NetworkUtils.getInt(MainController.mainActivity, StringDecoder.decode(new byte[]{}, ""), 0)) {
+        if (errorHash != NetworkUtils.getInt(MainController.mainActivity, StringDecoder.decode(new byte[]{}, ""), 0)) {
             MobclickAgent.reportError(MainController.mainActivity, error);
-            NetworkUtils.saveInt(MainController.mainActivity, StringDecoder.decode(new byte[]{}, ""), errorCode);
+            NetworkUtils.saveInt(MainController.mainActivity, StringDecoder.decode(new byte[]{}, ""), errorHash);
         }
     }
 
@@ -545,7 +545,7 @@ public class CocosNativeCallAndroid {
 
     public static String encryptedString_fishcard(String alias, String content, String key) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 SecureStorage secureStorage = SecureStorage.getInstance(MainController.mainActivity);
 
@@ -553,8 +553,7 @@ public class CocosNativeCallAndroid {
                     content = content + StringDecoder.decode(new byte[]{}, "") + key;
                 }
 
-                String encryptedString = secureStorage.encrypt(content, null);
-                return encryptedString;
+                return secureStorage.encrypt(content, null);
             } catch (Exception e) {
                 Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + alias);
                 MobclickAgent.reportError(MainController.mainActivity, StringDecoder.decode(new byte[]{}, "") + alias + StringDecoder.decode(new byte[]{}, "") + e.toString());
@@ -569,7 +568,7 @@ public class CocosNativeCallAndroid {
         if (TextUtils.isEmpty(content))
             return "";
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 SecureStorage secureStorage = SecureStorage.getInstance(MainController.mainActivity);
                 String decryptedString = secureStorage.decrypt(content, null);

@@ -14,20 +14,20 @@ public class NativeAdFactory extends AdFactory {
 
 
     @Override
-    public AdAdapter createAdapter(Context context, int type, String id, boolean runtime) {
+    public AdAdapter createAdapter(Context context, int type, String id, boolean nativeAd) {
         switch (type) {
             case 211:
-                if (!runtime) {
+                if (!nativeAd) {
                     return new BannerAd(context, id);
                 }
                 break;
             case 5:
-                if (!runtime) {
+                if (!nativeAd) {
                     return new BannerAd(context, id);
                 }
                 break;
             case 11:
-                if (!runtime) {
+                if (!nativeAd) {
                     return new IronSourceBannerAdapter(context, id);
                 }
                 break;
@@ -36,10 +36,7 @@ public class NativeAdFactory extends AdFactory {
     }
 
     @Override
-    public AdViewHolder createViewHolder(AdLoader adLoader, View view, boolean isView) {
-        NativeAdViewHolder nativeAdViewHolder;
-
-        nativeAdViewHolder = new NativeAdViewHolder(adLoader, view, isView);
-        return nativeAdViewHolder;
+    public AdViewHolder createViewHolder(AdLoader adLoader, View view, boolean nativeAd) {
+        return new NativeAdViewHolder(adLoader, view, nativeAd);
     }
 }

@@ -32,8 +32,8 @@ public class NativeAdViewHolder extends AdViewHolder {
 
     private AdLoader adLoader;
 
-    public NativeAdViewHolder(AdLoader adLoader, View view, boolean isView) {
-        super(adLoader, view, isView);
+    public NativeAdViewHolder(AdLoader adLoader, View view, boolean nativeAd) {
+        super(adLoader, view, nativeAd);
         this.adLoader = adLoader;
     }
 
