@@ -42,22 +42,22 @@ public class AdSetup {
     }
     static {
         // Config maps
-        AdSettings.quaternarySettings.idMap.put(
+        AdSettings.interstitialSettings.idMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.quaternarySettings.idMap.put(
+        AdSettings.interstitialSettings.idMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.quaternarySettings.labelMap.put(
+        AdSettings.interstitialSettings.labelMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.quaternarySettings.labelMap.put(
+        AdSettings.interstitialSettings.labelMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.quaternarySettings.placementMap.put(
+        AdSettings.interstitialSettings.placementMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.quaternarySettings.placementMap.put(
+        AdSettings.interstitialSettings.placementMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
 

@@ -32,11 +32,11 @@ public class AdsInitializer {
     public static Map<String, String> iconMap = new HashMap<>();
 
     static {
-        AdSettings.tertiarySettings.labelMap.put(placementKey,
+        AdSettings.rewardedSettings.labelMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.tertiarySettings.idMap.put(placementKey,
+        AdSettings.rewardedSettings.idMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.tertiarySettings.placementMap.put(placementKey,
+        AdSettings.rewardedSettings.placementMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));
         labelMap.put(placementKey,
                 StringDecoder.decode(new byte[]{}, ""));

@@ -33,24 +33,24 @@ public class NativeAdSetup {
     public static Map<String, String> nativeLabels = new HashMap<>();
 
     static {
-        AdSettings.primarySettings.idMap.put(
+        AdSettings.nativeSettings.idMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.primarySettings.idMap.put(
+        AdSettings.nativeSettings.idMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
 
-        AdSettings.primarySettings.placementMap.put(
+        AdSettings.nativeSettings.placementMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.primarySettings.placementMap.put(
+        AdSettings.nativeSettings.placementMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
 
-        AdSettings.primarySettings.labelMap.put(
+        AdSettings.nativeSettings.labelMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 StringDecoder.decode(new byte[]{}, ""));
-        AdSettings.primarySettings.labelMap.put(
+        AdSettings.nativeSettings.labelMap.put(
                 StringDecoder.decode(new byte[]{}, ""),
                 "");
 

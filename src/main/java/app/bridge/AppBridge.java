@@ -311,8 +311,8 @@ public class AppBridge {
 
     }
 
-    public static void oneKeyShareAlt(String title, String extraInfoJson) {
-        ShareHelper.chooserTitle = title;
+    public static void oneKeyShareAlt(String packageName, String extraInfoJson) {
+        ShareHelper.sharePackageName = packageName;
         final ExtraInfo share = new Gson().fromJson(extraInfoJson, ExtraInfo.class);
         MainController.mainActivity.runOnUiThread(new Runnable() {
             @Override
@@ -447,7 +447,7 @@ public class AppBridge {
         }
 
         // Technical information
-        String appNamePlusVersion = context.getString(R.string.app_name);
+        String appName = context.getString(R.string.app_name);
         String bodyTechInfo = "";
         bodyTechInfo += content + "\n\n";
         if (!TextUtils.isEmpty(imgBase64Watermark)) {
@@ -466,7 +466,7 @@ public class AppBridge {
         // Compose the message
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
         intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") +
-                Uri.encode(address) + StringDecoder.decode(new byte[]{}, "") + Uri.encode(appNamePlusVersion + appVersion)
+                Uri.encode(address) + StringDecoder.decode(new byte[]{}, "") + Uri.encode(appName + appVersion)
                 + StringDecoder.decode(new byte[]{}, "") + Uri.encode(bodyTechInfo)));
 
         // Send it

@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdSettings {
-	public static final ValueMaps primarySettings = new ValueMaps();
+	public static final ValueMaps nativeSettings = new ValueMaps();
 	public static final ValueMaps secondarySettings = new ValueMaps();
-	public static final ValueMaps tertiarySettings = new ValueMaps();
-	public static final ValueMaps quaternarySettings = new ValueMaps();
+	public static final ValueMaps rewardedSettings = new ValueMaps();
+	public static final ValueMaps interstitialSettings = new ValueMaps();
 	public static class ValueMaps{
 		public Map<String,String> labelMap;
 		public Map<String,String> idMap;

@@ -19,11 +19,11 @@ import codec.StringDecoder;
 public class LoadingDialogs {
 
     @SuppressLint("")
-    public static Dialog createLoadingDialog(Activity activitity) {
-        Dialog loadingDialog = new Dialog(activitity);
+    public static Dialog createLoadingDialog(Activity activity) {
+        Dialog loadingDialog = new Dialog(activity);
 
         // 主布局
-        LinearLayout container = new LinearLayout(activitity);
+        LinearLayout container = new LinearLayout(activity);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -40,7 +40,7 @@ public class LoadingDialogs {
         container.setBackground(background);
 
         // ProgressBar
-        ProgressBar progressBar = new ProgressBar(activitity, null,
+        ProgressBar progressBar = new ProgressBar(activity, null,
                 android.R.attr.progressBarStyle);
         progressBar.setIndeterminate(true);
         LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(
@@ -50,7 +50,7 @@ public class LoadingDialogs {
         progressBar.setLayoutParams(progressBarParams);
 
         // TextView
-        TextView loadingText = new TextView(activitity);
+        TextView loadingText = new TextView(activity);
         LinearLayout.LayoutParams textViewParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -69,17 +69,17 @@ public class LoadingDialogs {
         // 设置对话框宽度
         Window window = loadingDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = NetworkUtils.dpToPx(activitity, 280);
+        layoutParams.width = NetworkUtils.dpToPx(activity, 280);
         window.setAttributes(layoutParams);
         // 设置对话框背景透明
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (!activitity.isFinishing() && !activitity.isDestroyed()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 loadingDialog.show();
             }
         } else {
-            if (!activitity.isFinishing()) {
+            if (!activity.isFinishing()) {
                 loadingDialog.show();
             }
         }

@@ -43,7 +43,7 @@ public class ShareHelper {
             IMAGE_MIME = StringDecoder.decode(new byte[]{}, "");
 
     public static boolean enabled = false;
-    public static String chooserTitle = null;
+    public static String sharePackageName = null;
     public static String subject = "", extraText = "",
                     imagePath = "";
 

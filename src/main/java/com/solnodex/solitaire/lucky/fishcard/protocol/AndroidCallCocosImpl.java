@@ -175,12 +175,12 @@ public class AndroidCallCocosImpl implements AdEventListener {
         MainActivity.currentActivity.runOnGLThread(new Runnable() {
             public void run() {
                 // Java数据转Js数据
-                if (ShareHelper.chooserTitle != null) {
-                    final String jsString = StringDecoder.decode(new byte[]{}, "") + ShareHelper.chooserTitle
+                if (ShareHelper.sharePackageName != null) {
+                    final String jsString = StringDecoder.decode(new byte[]{}, "") + ShareHelper.sharePackageName
                             + StringDecoder.decode(new byte[]{}, "") + ShareHelper.isShareReady() + StringDecoder.decode(new byte[]{}, "");
                     Cocos2dxJavascriptJavaBridge.evalString(jsString);
                     // 设置空,以保证只执行一次
-                    ShareHelper.chooserTitle = null;
+                    ShareHelper.sharePackageName = null;
                 }
 
             }

@@ -57,8 +57,8 @@ public class CocosNativeCallAndroid {
         AppBridge.toast(content);
     }
 
-    public static void update_fishcard(String apkUrl) {
-        AppBridge.update(apkUrl);
+    public static void update_fishcard(String updateJson) {
+        AppBridge.update(updateJson);
     }
 
     public static String platform_fishcard() {
