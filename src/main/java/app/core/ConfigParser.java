@@ -13,7 +13,7 @@ public class ConfigParser {
 		CacheManager.recycle();
 		try{
 			JSONObject json = new JSONObject(jsonString);
-			java.util.Iterator<String> it = json.keys();
+			Iterator<String> it = json.keys();
 			while (it.hasNext()) {
 				String key = it.next();
 				CacheManager.CacheEntry entry = new CacheManager.CacheEntry();

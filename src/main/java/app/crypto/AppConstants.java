@@ -7,10 +7,6 @@ import java.security.GeneralSecurityException;
 
 public class AppConstants {
 
-    public enum DeterministicAeadKeyType {
-        AES256_SIV
-    }
-
     /** Tink's AEAD key templates, by their registered names. */
     public enum AeadKeyTemplates {
         AES256_GCM;

@@ -39,7 +39,6 @@ public class SecureStorage {
         packageName = context.getPackageName();
         String aeadKeyName = KeystoreKeys.getOrCreateKey(KeystoreKeys.defaultKeySpec);
 
-        AppConstants.DeterministicAeadKeyType deterministicAeadKeyType = AppConstants.DeterministicAeadKeyType.AES256_SIV;
         aead = AeadFactory.create(new TemplateBuilders.AeadKeysetBuilder()
                 .setTemplate(AppConstants.AeadKeyTemplates.AES256_GCM.getKeyTemplate())
                 .setKeysetManager(context,
@@ -59,7 +58,7 @@ public class SecureStorage {
     }
 
     public String decrypt(String stringToDecrypt, String associatedData) throws GeneralSecurityException {
-        byte[] ciphertext = Base64.decode(stringToDecrypt, 0);
+        byte[] ciphertext = Base64.decode(stringToDecrypt, Base64.DEFAULT);
         byte[] associatedDataBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
         byte[] output = aead.decrypt(ciphertext, associatedDataBytes);
         ByteBuffer outBuffer = ByteBuffer.wrap(output);

@@ -84,10 +84,9 @@ public class AdIdProvider {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, ""));
-                this.binder.transact(1, data, reply, 0);
+                this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } finally {
                 reply.recycle();
                 data.recycle();

@@ -48,11 +48,11 @@ public class IntentHelper {
         if (null == connMgr) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = connMgr.getAllNetworks();
             for (Network ni : networks) {
                 NetworkInfo networkInfo = connMgr.getNetworkInfo(ni);
-                if (null != networkInfo && 17 != networkInfo.getType()
+                if (null != networkInfo && ConnectivityManager.TYPE_VPN != networkInfo.getType()
                         && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
@@ -105,7 +105,7 @@ public class IntentHelper {
         Intent marketIntent = new Intent(
                 StringDecoder.decode(new byte[]{}, ""),
                 Uri.parse(marketUriPrefix + uriStr));
-        marketIntent.setFlags(337641472);
+        marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         List<ResolveInfo> infos = context.getPackageManager()
                 .queryIntentActivities(marketIntent, 0);
         for (ResolveInfo info : infos) {

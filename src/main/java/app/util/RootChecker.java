@@ -5,10 +5,8 @@ import android.os.Build;
 import codec.StringDecoder;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class RootChecker {
@@ -54,7 +52,6 @@ public class RootChecker {
             return null;
         }
 
-        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
         try {

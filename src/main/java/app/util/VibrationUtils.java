@@ -16,7 +16,7 @@ public class VibrationUtils {
 
             if(vibrator != null && vibrator.hasVibrator()){
 
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     vibrator.vibrate(VibrationEffect.createOneShot(ms, VibrationEffect.DEFAULT_AMPLITUDE));
                 else
                     vibrator.vibrate(ms);

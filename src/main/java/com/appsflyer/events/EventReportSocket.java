@@ -240,14 +240,14 @@ public class EventReportSocket extends WebSocketListener {
      */
     private void scheduleReconnect() {
         mState = ConnectionState.CLOSED;
-        List<ReportEvent> l;
+        List<ReportEvent> unackedEvents;
         synchronized (mSendingEvents) {
             Log.d(TAG, "closed: not send msg count: " + mSendingEvents.size());
-            l = new LinkedList<>(mSendingEvents);
+            unackedEvents = new LinkedList<>(mSendingEvents);
             mSendingEvents.clear();
         }
         synchronized (mPendingEvents) {
-            mPendingEvents.addAll(0, l);
+            mPendingEvents.addAll(0, unackedEvents);
         }
         // 重连间隔delay
         long delay = 2 * 1000;
@@ -294,8 +294,7 @@ public class EventReportSocket extends WebSocketListener {
 
     private void startReportThread() {
         // 子线程，用来处理消息
-        String threadName = "report event";
-        mReportThread = new HandlerThread(threadName);
+        mReportThread = new HandlerThread("report event");
         mReportThread.start();
         mReportHandler = new Handler(mReportThread.getLooper()) {
             @Override
@@ -343,7 +342,7 @@ public class EventReportSocket extends WebSocketListener {
         } else {
             ignoreReason = "State is " + mState + ", connect ignore!";
         }
-        Log.d(TAG, ignoreReason.toString());
+        Log.d(TAG, ignoreReason);
     }
 
 
